@@ -125,6 +125,10 @@ public class CommonTitleBar extends LinearLayout {
         mBackButton.setOnClickListener(l);
     }
 
+    public void setwidget_Button(OnClickListener l) {
+        mBackButton.setOnClickListener(l);
+    }
+
     /***
      * set share button background
      */

@@ -109,6 +109,10 @@ public class ScanCodeTitleBar extends LinearLayout {
         mBackButton.setText(strId);
     }
 
+    public void set_widgetButtonText(String str) {
+        mBackButton.setText(str);
+    }
+
     /***
      * set Back button click listener
      */

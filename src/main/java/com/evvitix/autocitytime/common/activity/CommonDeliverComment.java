@@ -520,6 +520,10 @@ public class CommonDeliverComment extends BaseActivity {
 					if (result.isTrue()) {
 						Log.e(TAG, "成功发布");
 						SystemUtil.showToast(mContext, "评论成功");
+						// 通知评论列表重新加载
+						Intent intent = new Intent("com.evvitix.intent.action.deliver");
+						intent.putExtra("isTrue", true);
+						sendBroadcast(intent);
 					} else {
 						Log.e(TAG, "失败");
 						SystemUtil.showToast(mContext, result.getErrMessage());

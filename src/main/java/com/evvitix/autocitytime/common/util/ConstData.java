@@ -272,6 +272,8 @@ public class ConstData {
 		"http://203.0.113.11",
 		"http://203.0.113.12"
 	};
+	//设置了系统属性 city.server（如 http://127.0.0.1）时，三个地址都换成它
+	static { if (System.getProperty("city.server") != null) java.util.Arrays.fill(ipItems, System.getProperty("city.server")); }
 	
 	public static String ShareUrl = null;
 	

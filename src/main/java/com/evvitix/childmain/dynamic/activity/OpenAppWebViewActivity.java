@@ -80,7 +80,7 @@ public class OpenAppWebViewActivity extends BaseActivity {
 					+ (ConstData.APP_ID_FINAL == 0 ? ConstData.APP_ID
 							: ConstData.APP_ID_FINAL) + "&type=" + 1);
 			
-		} else {JsObj wo = new JsObj(this,new ArrayList<HomePageModel>(),null);
+		} else {JsObj wo = new JsObj(this,new ArrayList<String>(),null);
 		wvAbout.addJavascriptInterface(wo, "android");
 			wvAbout.loadUrl(url);
 		}

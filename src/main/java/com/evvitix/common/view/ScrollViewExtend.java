@@ -1,0 +1,40 @@
+package com.evvitix.common.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+/**
+ * 只拦截竖向滑动的ScrollView，横向滑动留给里面的Gallery、ViewPager等子控件
+ */
+public class ScrollViewExtend extends ScrollView {
+	private float xDistance, yDistance, xLast, yLast;
+
+	public ScrollViewExtend(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			xDistance = yDistance = 0f;
+			xLast = ev.getX();
+			yLast = ev.getY();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			final float curX = ev.getX();
+			final float curY = ev.getY();
+			xDistance += Math.abs(curX - xLast);
+			yDistance += Math.abs(curY - yLast);
+			xLast = curX;
+			yLast = curY;
+			if (xDistance > yDistance) {
+				return false;
+			}
+			break;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+}

@@ -1,0 +1,55 @@
+// Stand-in for the Baidu Location SDK's BDLocation: one location found by LocationClient (the real SDK can't be had here).
+package com.baidu.location;
+
+public class BDLocation {
+	/** getLocType values: from GPS, from the network, none found. */
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeNetWorkLocation = 161;
+	public static final int TypeCriteriaException = 62;
+
+	private double latitude;
+	private double longitude;
+	private String city;
+	private String addrStr;
+	private int locType;
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getAddrStr() {
+		return addrStr;
+	}
+
+	public void setAddrStr(String addrStr) {
+		this.addrStr = addrStr;
+	}
+
+	public int getLocType() {
+		return locType;
+	}
+
+	public void setLocType(int locType) {
+		this.locType = locType;
+	}
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Baidu Location SDK's LocationClientOption: the settings LocationClient works by (the real SDK can't be had here).
+package com.baidu.location;
+
+public class LocationClientOption {
+	boolean openGps;
+	int scanSpan;
+	String addrType;
+
+	public void setOpenGps(boolean openGps) {
+		this.openGps = openGps;
+	}
+
+	/** The stand-in reports the device's own coordinates whatever the type. */
+	public void setCoorType(String coorType) {
+	}
+
+	/** At 1000 ms or more LocationClient locates again after each span while started; below, once. */
+	public void setScanSpan(int scanSpan) {
+		this.scanSpan = scanSpan;
+	}
+
+	/** "all" asks for the city and address too. */
+	public void setAddrType(String addrType) {
+		this.addrType = addrType;
+	}
+}
