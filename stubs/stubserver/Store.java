@@ -1,5 +1,5 @@
 // Part of the stand-in server (see StubServer): the in-memory data the services read and change,
-// seeded from stubs/stubserver/seed.json (one JSON array of rows per table).
+// seeded from stubs/stubserver/seed/<table>.json (one JSON array of rows per table).
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -27,11 +27,16 @@ class Store {
 	}
 
 	static Store load() throws IOException {
-		try {
-			return new Store(new JSONObject(new String(read("seed.json"), "UTF-8")));
-		} catch (JSONException e) {
-			throw new IOException("seed.json: " + e.getMessage());
+		JSONObject tables = new JSONObject();
+		for (File file : new File("stubs/stubserver/seed").listFiles()) {
+			String table = file.getName().replace(".json", "");
+			try {
+				tables.put(table, new JSONArray(new String(read("seed/" + file.getName()), "UTF-8")));
+			} catch (JSONException e) {
+				throw new IOException(file + ": " + e.getMessage());
+			}
 		}
+		return new Store(tables);
 	}
 
 	/** A file of stubs/stubserver/, from the working directory (the project root), else from the class path. */

@@ -1,6 +1,6 @@
 // Stand-in for the app's back end (the real server can't be had here): a small HTTP server on this
 // machine. Port 8090 answers the GetDomain.asmx probe; port 8080 answers the SOAP 1.1 services under
-// /v1/<name>.asmx (one Asmx class each, in-memory Store seeded from stubs/stubserver/seed.json), the
+// /v1/<name>.asmx (one Asmx class each, in-memory Store seeded from stubs/stubserver/seed/), the
 // web pages the app opens and the images it names (all served from one placeholder PNG).
 // Tests start it in-process with StubServer.start(); main() runs it alone.
 package stubserver;
@@ -10,7 +10,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,12 +41,30 @@ public class StubServer {
 	private final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private final byte[] placeholder;
 
-	/** Starts the server once; later calls return the running one. */
+	/**
+	 * Starts the server once; later calls return the running one. Ports already taken by this server
+	 * started from another class loader (each Robolectric sandbox has its own) leave that one serving.
+	 */
 	public static synchronized StubServer start() throws IOException {
 		if (running == null) {
-			running = new StubServer();
+			try {
+				running = new StubServer();
+			} catch (BindException e) {
+				if (!serving()) {
+					throw e;
+				}
+			}
 		}
 		return running;
+	}
+
+	/** Whether the GetDomain probe of a server on this machine answers. */
+	private static boolean serving() {
+		try {
+			return ((HttpURLConnection) new URL("http://127.0.0.1:8090/GetDomain.asmx").openConnection()).getResponseCode() == 200;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	public static synchronized void stop() {
