@@ -13,7 +13,7 @@ defined, newids = set(), set()
 for d in sorted(os.listdir(res)):
     kind = d.split("-")[0]
     for f in sorted(os.listdir(os.path.join(res, d))):
-        text = open(os.path.join(res, d, f), encoding="utf-8").read()
+        text = open(os.path.join(res, d, f), encoding="utf-8").read() if f.endswith(".xml") else ""
         if kind != "values":
             defined.add((kind, f.split(".")[0]))
         elif f not in ("public.xml", "ids.xml"):

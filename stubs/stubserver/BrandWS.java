@@ -110,4 +110,67 @@ class BrandWS extends Asmx {
 		}
 		return newest;
 	}
+
+	/**
+	 * shop_id, page_index, page_size, orderby (0: newest first) ⇒ {"content": [{AID, Name, ImgUrl, Address,
+	 * DistanceString, ShopName, IsRecommand, RecommandIco}]}: the shop's offers.
+	 */
+	public JSONObject get_brand_preferential_list(Params p) throws JSONException {
+		JSONObject shop = store.find("brands", "GID", p.num("shop_id"));
+		List<JSONObject> offers = store.where("preferentials", "StarID", p.num("shop_id"));
+		sortNewest(offers, "BeginTime");
+		JSONArray content = new JSONArray();
+		for (JSONObject offer : Store.page(offers, p.num("page_index"), p.num("page_size"))) {
+			content.put(pick(offer, "AID", "Name", "ImgUrl", "IsRecommand", "RecommandIco").put("Address", shop.getString("Address"))
+					.put("DistanceString", "").put("ShopName", shop.getString("StarName")));
+		}
+		return new JSONObject().put("content", content);
+	}
+
+	/**
+	 * shop_id, page_index, page_size, orderby (0: newest first) ⇒ {"content": [{AID, Name, ImgUrl, Sale,
+	 * MaxCount, StarName, Jinghua}]}: the shop's products.
+	 */
+	public JSONObject get_brand_product_list(Params p) throws JSONException {
+		List<JSONObject> products = store.where("products", "StarId", p.num("shop_id"));
+		sortNewest(products, "CreateTime");
+		return new JSONObject().put("content", productRows(store, Store.page(products, p.num("page_index"), p.num("page_size"))));
+	}
+
+	/**
+	 * app_id, page_index, page_size, keywords ⇒ {"content": [{GID, StarName, StarSquareLogo, IsRecom, Address,
+	 * DistanceString}]}: the city's brands whose name or tags hold the keywords.
+	 */
+	public JSONObject get_brand_search_list(Params p) throws JSONException {
+		List<JSONObject> brands = new ArrayList<JSONObject>();
+		for (JSONObject brand : store.where("brands", "app_id", p.num("app_id"))) {
+			if (brand.optString("StarName").contains(p.str("keywords")) || brand.optString("Tag").contains(p.str("keywords"))) {
+				brands.add(brand);
+			}
+		}
+		JSONArray content = new JSONArray();
+		for (JSONObject brand : Store.page(brands, p.num("page_index"), p.num("page_size"))) {
+			content.put(pick(brand, "GID", "StarName", "StarSquareLogo", "IsRecom", "Address").put("DistanceString", ""));
+		}
+		return new JSONObject().put("content", content);
+	}
+
+	static void sortNewest(List<JSONObject> rows, final String timeKey) {
+		Collections.sort(rows, new Comparator<JSONObject>() {
+			public int compare(JSONObject a, JSONObject b) {
+				return b.optString(timeKey).compareTo(a.optString(timeKey));
+			}
+		});
+	}
+
+	/** Product list items {AID, Name, ImgUrl, Sale, MaxCount, StarName (the shop's), Jinghua}. */
+	static JSONArray productRows(Store store, List<JSONObject> products) throws JSONException {
+		JSONArray rows = new JSONArray();
+		for (JSONObject product : products) {
+			JSONObject shop = store.find("brands", "GID", product.optInt("StarId"));
+			rows.put(pick(product, "AID", "Name", "ImgUrl", "Sale", "MaxCount").put("StarName", shop == null ? "" : shop.getString("StarName"))
+					.put("Jinghua", product.optInt("Jinghua")));
+		}
+		return rows;
+	}
 }

@@ -119,4 +119,14 @@ class PreferentialWS extends Asmx {
 		copy.put("Y", shop == null ? 0 : shop.getDouble("Y"));
 		return copy;
 	}
+
+	/** activity_id, page_index, page_size ⇒ the offer's comments, newest first (see DianPings.list). */
+	public JSONObject get_preferential_comment_list(Params p) throws JSONException {
+		return DianPings.list(store, "activity", p.num("activity_id"), p);
+	}
+
+	/** activity_id, user_id, content, file (Base64 photo or ""), token ⇒ result; Code = the new comment's id. */
+	public JSONObject add_preferential_comment(Params p) throws Exception {
+		return DianPings.add(store, "preferentials", "activity", p.num("activity_id"), p);
+	}
 }

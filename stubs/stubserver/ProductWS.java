@@ -56,4 +56,14 @@ class ProductWS extends Asmx {
 		return new JSONObject().put("content", pick(product, "AID", "Name", "ThemeID", "ImgUrl", "Sale", "Remark", "StarId", "Brief"))
 				.put("imgs", product.getJSONArray("imgs"));
 	}
+
+	/** product_id, page_index, page_size ⇒ the product's comments, newest first (see DianPings.list). */
+	public JSONObject get_product_comment_list(Params p) throws JSONException {
+		return DianPings.list(store, "product", p.num("product_id"), p);
+	}
+
+	/** product_id, user_id, content, file (Base64 photo or ""), token ⇒ result; Code = the new comment's id. */
+	public JSONObject add_product_comment(Params p) throws Exception {
+		return DianPings.add(store, "products", "product", p.num("product_id"), p);
+	}
 }

@@ -86,7 +86,7 @@ public class StubServer {
 		store = Store.load();
 		placeholder = Store.read("placeholder.png");
 		for (Asmx service : new Asmx[] { new ProductWS(store), new PreferentialWS(store), new BrandWS(store),
-				new UserWS(store), new BookWS(store), new ShareWS(store) }) {
+				new UserWS(store), new BookWS(store), new ShareWS(store), new MarketWS(store), new NewsWS(store) }) {
 			services.put(service.getClass().getSimpleName().toLowerCase(Locale.ROOT), service);
 		}
 		try {
@@ -144,6 +144,8 @@ public class StubServer {
 		} else if (lower.startsWith("/images/") || lower.matches(".*\\.(png|jpg|jpeg|gif)")) {
 			byte[] image = store.uploads.containsKey(path) ? store.uploads.get(path) : placeholder;
 			send(ex, 200, image[0] == (byte) 0x89 ? "image/png" : "image/jpeg", image);
+		} else if (lower.startsWith("/download/")) {
+			send(ex, 200, "application/octet-stream", Store.read(path.substring(1)));
 		} else if (lower.endsWith(".aspx") || lower.endsWith(".htm")) {
 			send(ex, 200, "text/html; charset=utf-8", Pages.page(store, path, query(ex.getRequestURI().getRawQuery()))
 					.replace("{host}", base(ex)).getBytes("UTF-8"));
