@@ -2,8 +2,13 @@
 // its shop (a brand) and its goods (products) by id; names, logos, images and prices come from them.
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,6 +59,59 @@ class BookWS extends Asmx {
 			}
 		}
 		return new JSONObject().put("content", new JSONArray(Store.page(rows, p.num("page_index"), p.num("page_size"))));
+	}
+
+	/**
+	 * app_id, user_id, goods "[{'goods_id':…,'goods_number':…,'shop_id':…},…]", link_man, phone, address, message,
+	 * send_time, token ⇒ result: stores one order (status 1) per shop; Code = the number of orders, Value = their order_sn.
+	 */
+	public JSONObject add_book(Params p) throws JSONException {
+		if (store.find("users", "UID", p.num("user_id")) == null) {
+			return fail("请先登录");
+		}
+		if (p.str("link_man").trim().isEmpty() || p.str("phone").trim().isEmpty() || p.str("address").trim().isEmpty()) {
+			return fail("请填写相关配送信息");
+		}
+		JSONArray goods;
+		try {
+			goods = new JSONArray(p.str("goods"));
+		} catch (JSONException e) {
+			return fail("商品格式有误");
+		}
+		Map<Integer, JSONObject> orders = new LinkedHashMap<Integer, JSONObject>();
+		int orderSn = store.nextId("books", "order_sn"), recId = 1;
+		for (JSONObject order : store.rows("books")) {
+			for (JSONObject line : lines(order)) {
+				recId = Math.max(recId, line.getInt("rec_id") + 1);
+			}
+		}
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+		for (int i = 0; i < goods.length(); i++) {
+			JSONObject item = goods.getJSONObject(i);
+			JSONObject product = store.find("products", "AID", item.getInt("goods_id"));
+			if (product == null || item.getInt("goods_number") < 1) {
+				return fail("商品不存在或数量有误");
+			}
+			JSONObject order = orders.get(item.getInt("shop_id"));
+			if (order == null) {
+				order = new JSONObject().put("order_sn", orderSn++).put("app_id", p.num("app_id")).put("user_id", p.num("user_id"))
+						.put("shop_id", item.getInt("shop_id")).put("status", 1).put("add_time", now).put("link_man", p.str("link_man"))
+						.put("phone", p.str("phone")).put("address", p.str("address")).put("message", p.str("message"))
+						.put("send_time", p.str("send_time")).put("goods", new JSONArray());
+				orders.put(item.getInt("shop_id"), order);
+			}
+			order.getJSONArray("goods").put(new JSONObject().put("rec_id", recId++).put("goods_id", product.getInt("AID"))
+					.put("goods_number", item.getInt("goods_number")).put("sale_price", product.get("Sale")));
+		}
+		if (orders.isEmpty()) {
+			return fail("没有选择要购物的商品");
+		}
+		List<Object> numbers = new ArrayList<Object>();
+		for (JSONObject order : orders.values()) {
+			store.insert("books", order);
+			numbers.add(order.get("order_sn"));
+		}
+		return result(true, "提交成功", orders.size(), numbers);
 	}
 
 	/** The user's orders in the city with that status, newest first. */

@@ -112,7 +112,7 @@ class BrandWS extends Asmx {
 	}
 
 	/**
-	 * shop_id, page_index, page_size, orderby (0: newest first) ⇒ {"content": [{AID, Name, ImgUrl, Address,
+	 * shop_id, page_index, page_size, orderby (the app sends 0, the default order: newest first) ⇒ {"content": [{AID, Name, ImgUrl, Address,
 	 * DistanceString, ShopName, IsRecommand, RecommandIco}]}: the shop's offers.
 	 */
 	public JSONObject get_brand_preferential_list(Params p) throws JSONException {
@@ -128,7 +128,7 @@ class BrandWS extends Asmx {
 	}
 
 	/**
-	 * shop_id, page_index, page_size, orderby (0: newest first) ⇒ {"content": [{AID, Name, ImgUrl, Sale,
+	 * shop_id, page_index, page_size, orderby (the app sends 0, the default order: newest first) ⇒ {"content": [{AID, Name, ImgUrl, Sale,
 	 * MaxCount, StarName, Jinghua}]}: the shop's products.
 	 */
 	public JSONObject get_brand_product_list(Params p) throws JSONException {
@@ -142,17 +142,26 @@ class BrandWS extends Asmx {
 	 * DistanceString}]}: the city's brands whose name or tags hold the keywords.
 	 */
 	public JSONObject get_brand_search_list(Params p) throws JSONException {
-		List<JSONObject> brands = new ArrayList<JSONObject>();
-		for (JSONObject brand : store.where("brands", "app_id", p.num("app_id"))) {
-			if (brand.optString("StarName").contains(p.str("keywords")) || brand.optString("Tag").contains(p.str("keywords"))) {
-				brands.add(brand);
-			}
-		}
+		List<JSONObject> brands = matching(store.where("brands", "app_id", p.num("app_id")), p.str("keywords"), "StarName", "Tag");
 		JSONArray content = new JSONArray();
 		for (JSONObject brand : Store.page(brands, p.num("page_index"), p.num("page_size"))) {
 			content.put(pick(brand, "GID", "StarName", "StarSquareLogo", "IsRecom", "Address").put("DistanceString", ""));
 		}
 		return new JSONObject().put("content", content);
+	}
+
+	/** The rows one of whose keys holds the keywords. */
+	static List<JSONObject> matching(List<JSONObject> rows, String keywords, String... keys) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject row : rows) {
+			for (String key : keys) {
+				if (row.optString(key).contains(keywords)) {
+					found.add(row);
+					break;
+				}
+			}
+		}
+		return found;
 	}
 
 	static void sortNewest(List<JSONObject> rows, final String timeKey) {

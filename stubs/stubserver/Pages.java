@@ -4,6 +4,8 @@
 package stubserver;
 
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -18,6 +20,15 @@ class Pages {
 		if (lower.equals("wap.aspx")) {
 			row = store.find("news", "id", query.get("id"));
 			title = row == null ? "该资讯不存在" : row.optString("title");
+			// the app reads the title (id="activity-name") and the images (data-src); a tap on one opens the viewer
+			if (row != null) {
+				Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(row.optString("content"));
+				StringBuffer content = new StringBuffer("<p>" + escape(row.optString("source")) + " " + row.optString("create_time") + "</p>");
+				for (int i = 0; img.find(); i++) {
+					img.appendReplacement(content, "<img src=\"$1\" data-src=\"$1\" onclick=\"window.android.showImage(" + i + ")\"");
+				}
+				body = img.appendTail(content).toString();
+			}
 		} else if (lower.equals("aboutapp.aspx")) {
 			row = store.find("cities", "id", query.get("id"));
 			title = row == null ? "关于我们" : "关于" + row.optString("name");
@@ -43,7 +54,7 @@ class Pages {
 		for (Map.Entry<String, String> e : query.entrySet()) {
 			params.append("<li>").append(escape(e.getKey())).append(" = ").append(escape(e.getValue())).append("</li>");
 		}
-		return "<html><head><meta charset=\"utf-8\"/><title>" + escape(title) + "</title></head><body><h1>"
+		return "<html><head><meta charset=\"utf-8\"/><title>" + escape(title) + "</title></head><body><h1 id=\"activity-name\">"
 				+ escape(title) + "</h1>" + body + "<ul>" + params + "</ul></body></html>";
 	}
 

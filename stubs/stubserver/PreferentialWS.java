@@ -37,8 +37,8 @@ class PreferentialWS extends Asmx {
 
 	/**
 	 * app_id, page_index, page_size, preferential_type (0 = all), orderby (0 recommended first, 1 nearest
-	 * to x/y, 2 newest), x, y ⇒ {"content": [{AID, Name, ImgUrl, Address, DistanceString, ShopName,
-	 * IsRecommand, RecommandIco}]}.
+	 * to x/y, then cheapest, 2 newest), x, y ⇒ {"content": [{AID, Name, ImgUrl, Address, DistanceString,
+	 * ShopName, IsRecommand, RecommandIco}]}.
 	 */
 	public JSONObject get_preferential_list_tabs(Params p) throws JSONException {
 		final double x = p.dbl("x"), y = p.dbl("y");
@@ -53,8 +53,9 @@ class PreferentialWS extends Asmx {
 		Collections.sort(offers, new Comparator<JSONObject>() {
 			public int compare(JSONObject a, JSONObject b) {
 				if (orderby == 1) {
-					return Double.compare(distance(a.optDouble("X"), a.optDouble("Y"), x, y),
+					int near = Double.compare(distance(a.optDouble("X"), a.optDouble("Y"), x, y),
 							distance(b.optDouble("X"), b.optDouble("Y"), x, y));
+					return near != 0 ? near : Double.compare(a.optDouble("Dutch"), b.optDouble("Dutch"));
 				}
 				if (orderby == 0 && !a.optString("IsRecommand").equals(b.optString("IsRecommand"))) {
 					return a.optString("IsRecommand").equals("1") ? -1 : 1;
@@ -74,7 +75,8 @@ class PreferentialWS extends Asmx {
 
 	/**
 	 * activity_id, user_id ⇒ {"content": {AID, Name, Address, BeginTime, EndTime, X, Y, StarID, Number,
-	 * Brief, Dutch, InterestCount, TalkCount, IsJoin, ShopName}, "imgs": [url, …], "zodiac": null}.
+	 * Brief, Dutch, InterestCount, TalkCount, IsJoin, ShopName}, "imgs": [url, …], "zodiac": {Title, ImgUrl, Url}
+	 * or null}.
 	 */
 	public JSONObject get_preferential_details_webview(Params p) throws JSONException {
 		JSONObject offer = store.find("preferentials", "AID", p.num("activity_id"));
@@ -88,7 +90,8 @@ class PreferentialWS extends Asmx {
 		content.put("TalkCount", offer.getLong("TalkCount"));
 		content.put("IsJoin", interest("activity", offer.getInt("AID"), p.num("user_id")) != null);
 		content.put("ShopName", offer.get("ShopName"));
-		return new JSONObject().put("content", content).put("imgs", offer.getJSONArray("imgs")).put("zodiac", JSONObject.NULL);
+		return new JSONObject().put("content", content).put("imgs", offer.getJSONArray("imgs")).put("zodiac",
+				offer.has("zodiac") ? offer.get("zodiac") : JSONObject.NULL);
 	}
 
 	/** app_id ⇒ {"content": [{TypeID, TypeName, ImgUrl}]}. */
@@ -128,5 +131,23 @@ class PreferentialWS extends Asmx {
 	/** activity_id, user_id, content, file (Base64 photo or ""), token ⇒ result; Code = the new comment's id. */
 	public JSONObject add_preferential_comment(Params p) throws Exception {
 		return DianPings.add(store, "preferentials", "activity", p.num("activity_id"), p);
+	}
+
+	/**
+	 * app_id, page_index, page_size, keywords ⇒ {"content": [{AID, Name, ImgUrl, Address, DistanceString, ShopName,
+	 * IsRecommand, RecommandIco}]}: the city's offers whose name or shop name holds the keywords, newest first.
+	 */
+	public JSONObject get_preferential_search_list(Params p) throws JSONException {
+		List<JSONObject> offers = new ArrayList<JSONObject>();
+		for (JSONObject offer : store.where("preferentials", "app_id", p.num("app_id"))) {
+			offers.add(withShop(offer));
+		}
+		offers = BrandWS.matching(offers, p.str("keywords"), "Name", "ShopName");
+		BrandWS.sortNewest(offers, "BeginTime");
+		JSONArray content = new JSONArray();
+		for (JSONObject offer : Store.page(offers, p.num("page_index"), p.num("page_size"))) {
+			content.put(pick(offer, "AID", "Name", "ImgUrl", "Address", "ShopName", "IsRecommand", "RecommandIco").put("DistanceString", ""));
+		}
+		return new JSONObject().put("content", content);
 	}
 }

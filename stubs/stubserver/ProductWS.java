@@ -1,6 +1,9 @@
 // Part of the stand-in server (see StubServer): productWS.asmx, the products of each city (app id).
 package stubserver;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -47,14 +50,24 @@ class ProductWS extends Asmx {
 		return result;
 	}
 
-	/** product_id ⇒ {"content": {AID, Name, ThemeID, ImgUrl, Sale, Remark, StarId, Brief}, "imgs": [url, …]}. */
+	/**
+	 * product_id, user_id ⇒ {"content": {AID, Name, ThemeID, ImgUrl, Sale, MaxCount, Remark (the shop's phone), StarId,
+	 * Brief, IsShowShooping, Collections, TalkCount, ShopName, BeginTime, StarLogo, IsJoin}, "imgs": [url, …]}.
+	 */
 	public JSONObject get_product_details(Params p) throws JSONException {
 		JSONObject product = store.find("products", "AID", p.num("product_id"));
 		if (product == null) {
 			return fail("没有该商品");
 		}
-		return new JSONObject().put("content", pick(product, "AID", "Name", "ThemeID", "ImgUrl", "Sale", "Remark", "StarId", "Brief"))
-				.put("imgs", product.getJSONArray("imgs"));
+		int id = product.getInt("AID");
+		JSONObject shop = store.find("brands", "GID", product.getInt("StarId"));
+		JSONObject content = pick(product, "AID", "Name", "ThemeID", "ImgUrl", "Sale", "MaxCount", "Remark", "StarId", "Brief")
+				.put("IsShowShooping", product.optBoolean("IsShowShooping", true))
+				.put("Collections", store.where("interests", "key", "product-" + id).size()).put("TalkCount", product.optInt("TalkCount"))
+				.put("ShopName", shop == null ? "" : shop.get("StarName")).put("BeginTime", product.get("CreateTime"))
+				.put("StarLogo", shop == null ? "" : shop.get("StarSquareLogo"))
+				.put("IsJoin", interest("product", id, p.num("user_id")) != null);
+		return new JSONObject().put("content", content).put("imgs", product.getJSONArray("imgs"));
 	}
 
 	/** product_id, page_index, page_size ⇒ the product's comments, newest first (see DianPings.list). */
@@ -65,5 +78,77 @@ class ProductWS extends Asmx {
 	/** product_id, user_id, content, file (Base64 photo or ""), token ⇒ result; Code = the new comment's id. */
 	public JSONObject add_product_comment(Params p) throws Exception {
 		return DianPings.add(store, "products", "product", p.num("product_id"), p);
+	}
+
+	/**
+	 * app_id, page_index, page_size, product_type (0 = all; a category also holds its sub-categories'
+	 * products), orderby (0 recommended (Jinghua) first, 1 cheapest first, 2 newest), x, y ⇒
+	 * {"content": [{AID, Name, ImgUrl, Sale, MaxCount, StarName, Jinghua}]}.
+	 */
+	public JSONObject get_product_list_tabs(Params p) throws JSONException {
+		int type = p.num("product_type");
+		List<JSONObject> products = new ArrayList<JSONObject>();
+		for (JSONObject product : store.where("products", "app_id", p.num("app_id"))) {
+			JSONObject theme = store.find("product_types", "TypeID", product.optInt("ThemeID"));
+			if (type == 0 || product.optInt("ThemeID") == type || theme != null && theme.optInt("parent_id") == type) {
+				products.add(product);
+			}
+		}
+		final int orderby = p.num("orderby");
+		Collections.sort(products, new Comparator<JSONObject>() {
+			public int compare(JSONObject a, JSONObject b) {
+				if (orderby == 1) {
+					return Double.compare(a.optDouble("Sale"), b.optDouble("Sale"));
+				}
+				if (orderby == 0 && (a.optInt("Jinghua") > 0) != (b.optInt("Jinghua") > 0)) {
+					return a.optInt("Jinghua") > 0 ? -1 : 1;
+				}
+				return b.optString("CreateTime").compareTo(a.optString("CreateTime"));
+			}
+		});
+		JSONArray content = new JSONArray();
+		for (JSONObject product : Store.page(products, p.num("page_index"), p.num("page_size"))) {
+			JSONObject shop = store.find("brands", "GID", product.getInt("StarId"));
+			content.put(pick(product, "AID", "Name", "ImgUrl", "Sale", "MaxCount").put("StarName", shop == null ? "" : shop.get("StarName"))
+					.put("Jinghua", product.optInt("Jinghua")));
+		}
+		return new JSONObject().put("content", content);
+	}
+
+	/**
+	 * app_id, parent_id (0 = top) ⇒ {"content": [{TypeID, TypeName, ImgUrl, Remark, SubTypes: [{TypeID, TypeName,
+	 * ImgUrl}]}]}: the city's categories under that parent, each with its sub-categories.
+	 */
+	public JSONObject get_product_types(Params p) throws JSONException {
+		JSONArray content = new JSONArray();
+		for (JSONObject type : store.where("product_types", "parent_id", p.num("parent_id"))) {
+			if (type.optInt("app_id") == p.num("app_id")) {
+				JSONArray subs = new JSONArray();
+				for (JSONObject sub : store.where("product_types", "parent_id", type.getInt("TypeID"))) {
+					subs.put(pick(sub, "TypeID", "TypeName", "ImgUrl"));
+				}
+				content.put(pick(type, "TypeID", "TypeName", "ImgUrl", "Remark").put("SubTypes", subs));
+			}
+		}
+		return new JSONObject().put("content", content);
+	}
+
+	/** product_id, user_id, token ⇒ result; Value = the product's follow count. */
+	public JSONObject add_product_interest(Params p) throws JSONException {
+		return follow("products", "AID", "product", p.num("product_id"), p.num("user_id"), true);
+	}
+
+	public JSONObject del_product_interest(Params p) throws JSONException {
+		return follow("products", "AID", "product", p.num("product_id"), p.num("user_id"), false);
+	}
+
+	/**
+	 * app_id, page_index, page_size, keywords ⇒ {"content": [{AID, Name, ImgUrl, Sale, MaxCount, StarName,
+	 * Jinghua}]}: the city's products whose name holds the keywords, newest first.
+	 */
+	public JSONObject get_product_search_list(Params p) throws JSONException {
+		List<JSONObject> products = BrandWS.matching(store.where("products", "app_id", p.num("app_id")), p.str("keywords"), "Name");
+		BrandWS.sortNewest(products, "CreateTime");
+		return new JSONObject().put("content", BrandWS.productRows(store, Store.page(products, p.num("page_index"), p.num("page_size"))));
 	}
 }

@@ -49,9 +49,10 @@ class ShareWS extends Asmx {
 		final double x = p.dbl("x"), y = p.dbl("y");
 		Collections.sort(shares, new Comparator<JSONObject>() {
 			public int compare(JSONObject a, JSONObject b) {
-				if (order == 1) {
-					return Double.compare(distance(a.optJSONObject("location").optDouble("x"), a.optJSONObject("location").optDouble("y"), x, y),
-							distance(b.optJSONObject("location").optDouble("x"), b.optJSONObject("location").optDouble("y"), x, y));
+				int near = Double.compare(distance(a.optJSONObject("location").optDouble("x"), a.optJSONObject("location").optDouble("y"), x, y),
+						distance(b.optJSONObject("location").optDouble("x"), b.optJSONObject("location").optDouble("y"), x, y));
+				if (order == 1 && near != 0) {
+					return near;
 				}
 				if (order == 2 && heat(a) != heat(b)) {
 					return heat(b) - heat(a);
@@ -136,7 +137,7 @@ class ShareWS extends Asmx {
 
 	/**
 	 * app_id, user_id, content, token, img_stream (Base64 image or ""), x, y, shop_id, name (the place)
-	 * ⇒ result; Code = the new share's id.
+	 * ⇒ result; Code = the new share's id. The app's tags written "#name#" in the content tag the share.
 	 */
 	public JSONObject add_share(Params p) throws JSONException, IOException {
 		if (store.find("users", "UID", p.num("user_id")) == null) {
@@ -157,11 +158,17 @@ class ShareWS extends Asmx {
 		} else if (p.str("content").trim().isEmpty()) {
 			return fail("分享内容不能为空");
 		}
+		JSONArray tags = new JSONArray();
+		for (JSONObject tag : store.where("tags", "app_id", p.num("app_id"))) {
+			if (p.str("content").contains("#" + tag.getString("name") + "#")) {
+				tags.put(tag.getInt("id"));
+			}
+		}
 		store.insert("shares", new JSONObject().put("share_id", id).put("app_id", p.num("app_id")).put("user_id", p.num("user_id"))
 				.put("content", p.str("content")).put("createtime", now()).put("source", "Android")
 				.put("share_type", photos.length() > 0 ? 1 : 0).put("location", new JSONObject().put("name", p.str("name"))
 						.put("x", p.dbl("x")).put("y", p.dbl("y")).put("shop_id", p.num("shop_id")))
-				.put("photos", photos).put("tags", new JSONArray()));
+				.put("photos", photos).put("tags", tags));
 		return result(true, "发表成功", id, id);
 	}
 

@@ -1,7 +1,8 @@
 // Stand-in for the app's back end (the real server can't be had here): a small HTTP server on this
 // machine. Port 8090 answers the GetDomain.asmx probe; port 8080 answers the SOAP 1.1 services under
 // /v1/<name>.asmx (one Asmx class each, in-memory Store seeded from stubs/stubserver/seed/), the
-// web pages the app opens and the images it names (all served from one placeholder PNG).
+// web pages the app opens, the images it names (all served from one placeholder PNG) and the files
+// under /download/ and /media/ (from stubs/stubserver/).
 // Tests start it in-process with StubServer.start(); main() runs it alone.
 package stubserver;
 
@@ -86,7 +87,7 @@ public class StubServer {
 		store = Store.load();
 		placeholder = Store.read("placeholder.png");
 		for (Asmx service : new Asmx[] { new ProductWS(store), new PreferentialWS(store), new BrandWS(store),
-				new UserWS(store), new BookWS(store), new ShareWS(store), new MarketWS(store), new NewsWS(store) }) {
+				new UserWS(store), new BookWS(store), new ShareWS(store), new CityWS(store), new DynamicWS(store), new MarketWS(store), new EssenceWS(store), new SoEasyWS(store), new NewsWS(store) }) {
 			services.put(service.getClass().getSimpleName().toLowerCase(Locale.ROOT), service);
 		}
 		try {
@@ -144,7 +145,7 @@ public class StubServer {
 		} else if (lower.startsWith("/images/") || lower.matches(".*\\.(png|jpg|jpeg|gif)")) {
 			byte[] image = store.uploads.containsKey(path) ? store.uploads.get(path) : placeholder;
 			send(ex, 200, image[0] == (byte) 0x89 ? "image/png" : "image/jpeg", image);
-		} else if (lower.startsWith("/download/")) {
+		} else if (lower.startsWith("/download/") || lower.startsWith("/media/")) {
 			send(ex, 200, "application/octet-stream", Store.read(path.substring(1)));
 		} else if (lower.endsWith(".aspx") || lower.endsWith(".htm")) {
 			send(ex, 200, "text/html; charset=utf-8", Pages.page(store, path, query(ex.getRequestURI().getRawQuery()))

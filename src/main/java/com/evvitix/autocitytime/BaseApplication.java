@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 
 import com.baidu.cloudsdk.BaiduException;
@@ -23,7 +24,9 @@ import com.evvitix.autocitytime.common.model.MapModel;
 import com.evvitix.autocitytime.common.model.SettingSystem;
 import com.evvitix.autocitytime.common.model.UserAccount;
 import com.evvitix.autocitytime.common.service.DownloadService;
+import com.evvitix.autocitytime.common.util.FileUtil;
 import com.evvitix.autocitytime.common.util.SystemUtil;
+import com.evvitix.childmain.receiver.MyNotificationReceiver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,12 +91,18 @@ public class BaseApplication extends Application {
 		super.onCreate();
 		new AutoInitData();
 		instance = this;
+		// 图片缓存根目录（与DynamicMainActivity相同），由其他入口直接打开的页面也能缓存图片
+		new FileUtil(getFilesDir().getParent() + "/");
 
 		userAccount = (UserAccount) BaseActivity.readObject(this, "userAccount");
 		SettingSystem saved = (SettingSystem) BaseActivity.readObject(this, "settingSystem");
 		if (saved != null) {
 			settingSystem = saved;
 		}
+		//推送：按系统设置接收或停收推送消息
+		getPackageManager().setComponentEnabledSetting(new ComponentName(this, MyNotificationReceiver.class),
+				settingSystem.isMessagePush() ? PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+						: PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 
 		clientID = SocialConfig.getInstance(this).getClientId(MediaType.BAIDU);
 		mDefaultListener = new DefaultShareListener();

@@ -22,6 +22,7 @@ import com.evvitix.autocitytime.BaseApplication;
 import com.evvitix.autocitytime.common.activity.BaseActivity;
 import com.evvitix.autocitytime.common.model.ErrorInfo;
 import com.evvitix.autocitytime.common.util.SystemUtil;
+import com.evvitix.childmain.news.service.NewsService;
 import com.evvitix.citytest.R;
 import com.evvitix.header.view.CommonTitleBar;
 
@@ -233,8 +234,7 @@ public class NewsDeliverComment extends BaseActivity
 			@Override
 			protected ErrorInfo doInBackground(Void... params)
 			{
-				ErrorInfo errorInfo = null;
-				return errorInfo;
+				return NewsService.addComment(inforId, BaseApplication.userAccount.getuId(), etDeliverContent.getText().toString().trim(), "0", 0);
 			}
 
 			@Override

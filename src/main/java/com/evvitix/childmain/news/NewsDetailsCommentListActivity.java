@@ -170,7 +170,7 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
 					
 					try
 					{
-						String className = "com.evvitix.childsetting.activity.CommonLoginNewActivtiy";
+						String className = "com.evvitix.childmain.setting.CommonLoginNewActivtiy";
 						Intent intent = new Intent(mContext, Class.forName(className));
 						startActivityForResult(intent, 180);
 					}

@@ -49,8 +49,7 @@ public class SettingAbout extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.setting_about);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			if (bundle.containsKey("title") && bundle.containsKey("url")
-					&& bundle.containsKey("id")) {
+			if (bundle.containsKey("title") && bundle.containsKey("url")) {
 				title = bundle.getString("title");
 				url = bundle.getString("url");
 				id = bundle.getInt("id");
@@ -84,7 +83,7 @@ public class SettingAbout extends BaseActivity implements View.OnClickListener {
 		btnGoforWard.setOnClickListener(this);
 		btnRefresh.setOnClickListener(this);
 
-		if (url != null && !url.equals("")) {
+		if (url != null && !url.equals("") && id != 0) {
 			TelephonyManager tm = (TelephonyManager) this
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			String imei = tm.getDeviceId();
@@ -97,6 +96,8 @@ public class SettingAbout extends BaseActivity implements View.OnClickListener {
 					+ "&app_id= "
 					+ (ConstData.APP_ID_FINAL == 0 ? ConstData.APP_ID : ConstData.APP_ID_FINAL)
 					+ "&id= " + id + "&imei=" + imei + "&client_type=1";
+			setWebviewloadUrl(SettingAbout.this, wvAbout, url, rlLoad);
+		} else if (url != null && !url.equals("")) {
 			setWebviewloadUrl(SettingAbout.this, wvAbout, url, rlLoad);
 		} else {
 			SharedPreferences sharedPre = getSharedPreferences("final_appid",

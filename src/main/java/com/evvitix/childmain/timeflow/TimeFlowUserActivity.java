@@ -96,11 +96,12 @@ public class TimeFlowUserActivity extends BaseActivity {
     private class TempDeliverIsTrueR implements CommentDeliverIsTrueReceiver.DeliverInterface {
         @Override
         public void isTrue(boolean isTrue) {
-            // After a comment is sent elsewhere, both lists are emptied and refilled from the
-            // stored page indexes, and the Liu tab is shown again whichever tab was open.
+            // After a comment is sent elsewhere, both lists are emptied and refilled from page 1,
+            // and the Liu tab is shown again whichever tab was open.
             if (isTrue) {
                 shareListBeansLiu.clear();
                 shareListBeansZan.clear();
+                liu_page_index = zan_page_index = 1;
                 loadUserShareData(1, zan_page_index);
                 loadUserShareData(0, liu_page_index);
                 showLiuListView();
@@ -302,9 +303,8 @@ public class TimeFlowUserActivity extends BaseActivity {
      * touch.
      */
     private void loadUserShareData(final int type, final int page_index) {
-        // Read on the UI thread before the task starts, so BaseApplication.userAccount must
-        // already be set when this screen opens.
-        final int visit_user_id = BaseApplication.userAccount.getuId();
+        // Read on the UI thread before the task starts; a guest visits as user 0.
+        final int visit_user_id = BaseApplication.userAccount != null ? BaseApplication.userAccount.getuId() : 0;
 
         new AsyncTask<Void, Void, ShareUserListBean>() {
 

@@ -122,11 +122,13 @@ public class CityNewsAdvertisementView extends RelativeLayout{
 		  //根据广告数据和适配器重新构建view
 		  
 		  int  index =0;
-		  // The indicator group is emptied first, so each call leaves exactly one PointPageView in
-		  // it.
+		  // The indicator group and the pages are emptied first, so each call leaves exactly one
+		  // PointPageView and one page per ad.
 		  if (group != null && group.getChildCount() > 0) {
 				group.removeAllViews();
 			}
+		  img_pageViews.clear();
+		  textviews.clear();
 		  
 		  if (result != null && result.size() != 0) {
 			  

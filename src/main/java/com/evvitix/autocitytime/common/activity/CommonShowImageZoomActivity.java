@@ -56,6 +56,7 @@ public class CommonShowImageZoomActivity extends Activity {
 				Log.e(TAG, "filePath is null 需要传入本地路径，如：ConstData.FILE_PATH_INFOR");
 			}
 			setContentView(imageview);
+			init();
 		} else {
 			Log.e(TAG, "fileUrl is null 需要传入图片URL");
 			finish();

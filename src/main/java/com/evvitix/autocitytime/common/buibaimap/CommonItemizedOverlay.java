@@ -153,15 +153,13 @@ public class CommonItemizedOverlay extends BaseActivity implements
                     if (mapModelstart != null) {
                         Log.e(TAG, "执行步行路线操作");
                         MKPlanNode start = new MKPlanNode();
-                        // This handler starts a driving search, so its result arrives in
-                        // onGetDrivingRouteResult.
                         start.pt = new GeoPoint((int) (mapModelstart.getLatitude() * 1E6),
                                 (int) (mapModelstart.getLongitude() * 1E6));
                         MKPlanNode end = new MKPlanNode();
                         end.pt = new GeoPoint((int) (mapend.getLatitude() * 1E6),
                                 (int) (mapend.getLongitude() * 1E6));
                         mSearch.setDrivingPolicy(0);
-                        mSearch.drivingSearch(null, start, null, end);
+                        mSearch.walkingSearch(null, start, null, end);
                     } else {
                         SystemUtil.showToast(CommonItemizedOverlay.this, "定位失败");
                     }
@@ -174,15 +172,13 @@ public class CommonItemizedOverlay extends BaseActivity implements
                     if (mapModelstart != null) {
                         Log.e(TAG, "执行驾车路线操作");
                         MKPlanNode start = new MKPlanNode();
-                        // This handler starts a walking search, so its result arrives in
-                        // onGetWalkingRouteResult.
                         start.pt = new GeoPoint((int) (mapModelstart.getLatitude() * 1E6),
                                 (int) (mapModelstart.getLongitude() * 1E6));
                         MKPlanNode end = new MKPlanNode();
                         end.pt = new GeoPoint((int) (mapend.getLatitude() * 1E6),
                                 (int) (mapend.getLongitude() * 1E6));
                         mSearch.setDrivingPolicy(0);
-                        mSearch.walkingSearch(null, start, null, end);
+                        mSearch.drivingSearch(null, start, null, end);
                     } else {
                         SystemUtil.showToast(CommonItemizedOverlay.this, "定位失败");
                     }
@@ -316,7 +312,7 @@ public class CommonItemizedOverlay extends BaseActivity implements
         public void onGetWalkingRouteResult(MKWalkingRouteResult res, int error) {
             if (res == null) {
                 Log.e(TAG, "步行驾车失败");
-                SystemUtil.showToast(CommonItemizedOverlay.this, "抱歉，未找到驾车结果");
+                SystemUtil.showToast(CommonItemizedOverlay.this, "抱歉，未找到步行结果");
             } else {
                 RouteOverlay routeOverlay = new RouteOverlay(CommonItemizedOverlay.this, mMapView);
                 routeOverlay.setData(res.getPlan(0).getRoute(0));

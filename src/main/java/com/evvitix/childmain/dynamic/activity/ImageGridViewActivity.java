@@ -128,7 +128,7 @@ public class ImageGridViewActivity extends BaseActivity implements AdapterView.O
 
 		@Override
 		public void gridViewLoadData() {
-			if(mGridView.getCount() > 20){
+			if(mGridView.getCount() >= pageIndex * 20){
 				pageIndex += 1;
 		    	loadData();
 		    	}

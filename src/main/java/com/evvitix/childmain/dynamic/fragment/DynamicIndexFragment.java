@@ -562,7 +562,7 @@ public class DynamicIndexFragment extends Fragment implements DynamicAdsView_100
 				
 			case 24:
 				intent = new Intent(mContext, PreferentialDetailActivity.class);
-				intent.putExtra("preferentialId", menusMode.getId());
+				intent.putExtra("activity_id", menusMode.getId());
 				break;
 				
 			case 5:

@@ -102,6 +102,9 @@ public class TopicDiscussionAdapter extends BaseAdapter {
                 product3 = viewproducts.get(2);
             }
         }
+        // 不足三个的行：空位用本行第一个商品绑定，下面再隐藏
+        product2 = viewproducts.size() > 1 ? product2 : product1;
+        product3 = viewproducts.size() > 2 ? product3 : product1;
         mapS.put(String.valueOf(position), viewproducts);
 
         int type = getItemViewType(position);
@@ -260,6 +263,9 @@ public class TopicDiscussionAdapter extends BaseAdapter {
         } else {
             discussion.leftItemSmallBottomPrice.setText("￥" + product3.getSale());
         }
+        // 每个商品的图片、名称、价格在同一个父布局里
+        ((View) discussion.lefeItemSmallTopimg.getParent()).setVisibility(viewproducts.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+        ((View) discussion.leftItemSmallBottomimg.getParent()).setVisibility(viewproducts.size() > 2 ? View.VISIBLE : View.INVISIBLE);
 
         return convertView;
     }

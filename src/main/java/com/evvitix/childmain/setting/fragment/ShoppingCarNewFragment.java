@@ -224,10 +224,15 @@ public class ShoppingCarNewFragment extends Fragment {
 	public void reLoadShopCar(){
 		// Both containers are emptied first, because initListView adds a new layoutListView and
 		// the ScrollView takes only one child.
-		layoutListView.removeAllViews();
+		// 购物车为空时两者都为null
+		if (layoutListView != null) {
+			layoutListView.removeAllViews();
+		}
 		scrollListView.removeAllViews();
 		mCarListViews.clear();
-		CityShopCars.clear();
+		if (CityShopCars != null) {
+			CityShopCars.clear();
+		}
 		totalMoney = 0;
 		totalPrice.setText("商品总价：" + totalMoney);
 		initListView();

@@ -88,7 +88,7 @@ public class UserService extends WebService {
             userAccount.setMyToken(jObject.getString("MyToken"));
             userAccount.setDiminutive(jObject.getString("Diminutive"));
             userAccount.setRealName(jObject.getString("RealName"));
-            userAccount.setMyToken(jObject.getString("Mobile"));
+            userAccount.setMobile(jObject.getString("Mobile"));
             userAccount.setEmail(jObject.getString("Email"));
             userAccount.setAge(jObject.getString("Age"));
             userAccount.setAvatar(jObject.getString("Avatar"));
@@ -143,7 +143,7 @@ public class UserService extends WebService {
             userAccount.setMyToken(jObject.getString("MyToken"));
             userAccount.setDiminutive(jObject.getString("Diminutive"));
             userAccount.setRealName(jObject.getString("RealName"));
-            userAccount.setMyToken(jObject.getString("Mobile"));
+            userAccount.setMobile(jObject.getString("Mobile"));
             userAccount.setEmail(jObject.getString("Email"));
             userAccount.setAge(jObject.getString("Age"));
             userAccount.setAvatar(jObject.getString("Avatar"));
@@ -193,7 +193,7 @@ public class UserService extends WebService {
             userAccount.setMyToken(jObject.getString("MyToken"));
             userAccount.setDiminutive(jObject.getString("Diminutive"));
             userAccount.setRealName(jObject.getString("RealName"));
-            userAccount.setMyToken(jObject.getString("Mobile"));
+            userAccount.setMobile(jObject.getString("Mobile"));
             userAccount.setEmail(jObject.getString("Email"));
             userAccount.setAge(jObject.getString("Age"));
             userAccount.setAvatar(jObject.getString("Avatar"));
@@ -331,7 +331,7 @@ public class UserService extends WebService {
             userAccount.setMyToken(jObject.getString("MyToken"));
             userAccount.setDiminutive(jObject.getString("Diminutive"));
             userAccount.setRealName(jObject.getString("RealName"));
-            userAccount.setMyToken(jObject.getString("Mobile"));
+            userAccount.setMobile(jObject.getString("Mobile"));
             userAccount.setEmail(jObject.getString("Email"));
             userAccount.setAge(jObject.getString("Age"));
             userAccount.setAvatar(jObject.getString("Avatar"));
@@ -385,7 +385,7 @@ public class UserService extends WebService {
             userAccount.setMyToken(jObject.getString("MyToken"));
             userAccount.setDiminutive(jObject.getString("Diminutive"));
             userAccount.setRealName(jObject.getString("RealName"));
-            userAccount.setMyToken(jObject.getString("Mobile"));
+            userAccount.setMobile(jObject.getString("Mobile"));
             userAccount.setEmail(jObject.getString("Email"));
             userAccount.setAge(jObject.getString("Age"));
             userAccount.setAvatar(jObject.getString("Avatar"));

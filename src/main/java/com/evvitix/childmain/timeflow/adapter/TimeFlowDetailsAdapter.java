@@ -88,7 +88,7 @@ public class TimeFlowDetailsAdapter extends BaseAdapter {
 
         commentItem.userName.setText(shareCommentBean.getShareUserBean().getUser_name());
 
-        ForegroundColorSpan textSpan = new ForegroundColorSpan(R.color.huifu_color);
+        ForegroundColorSpan textSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.huifu_color));
         SpannableStringBuilder ssb = new SpannableStringBuilder(shareCommentBean.getContent());
         String setTime = shareCommentBean.getContent();
         // Content must be non-null here.

@@ -144,9 +144,11 @@ public class TimeFlowMainAdapter extends BaseAdapter {
 
         SystemUtil.initImagesToRound(mContext, shareListBean.getShareUserBean().getAvatar(), timeFlowItem.headImg, asyncNewImageLoader, false, R.drawable.time_flow_header_bg_2);
 
+        timeFlowItem.ivContent.setVisibility(View.GONE);
         if (shareListBean.getSharePhotosBeans() != null) {
             // Only the first photo is shown, and it is sized from its own stored width and height.
             if (shareListBean.getSharePhotosBeans().size() > 0) {
+                timeFlowItem.ivContent.setVisibility(View.VISIBLE);
                 //设置图片高
                 int maxWidth = screenWidth / 2;//动态计算大图的最大尺寸，目前为屏幕宽度的一半
                 int width = ((SharePhotosBean) shareListBean.getSharePhotosBeans().get(0)).getWidth();
@@ -253,7 +255,7 @@ public class TimeFlowMainAdapter extends BaseAdapter {
             timeFlowItem.zanNumber.setTextColor(Color.parseColor("#df7d47"));
         } else {
             timeFlowItem.ivZanNumber.setBackgroundResource(R.drawable.time_flow_list_zan);
-            timeFlowItem.zanNumber.setTextColor(R.color.time_flow_txt);
+            timeFlowItem.zanNumber.setTextColor(mContext.getResources().getColor(R.color.time_flow_txt));
         }
 
         return view;

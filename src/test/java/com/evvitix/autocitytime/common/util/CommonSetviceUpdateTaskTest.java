@@ -53,9 +53,8 @@ public class CommonSetviceUpdateTaskTest {
 		}
 	}
 
-	/** Runs the check as DynamicMainActivity does on start (its file root first), from a screen of the app. */
+	/** Runs the check as DynamicMainActivity does on start, from a screen of the app. */
 	private DownLoadingMainActivity check(boolean showToast) throws Exception {
-		new FileUtil(RuntimeEnvironment.getApplication().getFilesDir().getParent() + "/");
 		DownLoadingMainActivity activity = Robolectric.buildActivity(DownLoadingMainActivity.class).setup().get();
 		new CommonSetviceUpdateTask(activity, showToast).execute();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null || ShadowToast.getLatestToast() != null);
