@@ -845,6 +845,7 @@ public final class R {
         public static final int rl_setting_main_erweima = 2131427917;
         public static final int rl_setting_main_history_order = 2131427914;
         public static final int rl_setting_main_login = 2131427891;
+        public static final int rl_setting_main_seller = 2131428080;
         public static final int rl_setting_main_mycityflow = 2131427909;
         public static final int rl_setting_main_nologin = 2131427888;
         public static final int rl_setting_main_sersionUpdate = 2131427927;

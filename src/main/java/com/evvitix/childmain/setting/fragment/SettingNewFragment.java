@@ -20,6 +20,7 @@ import com.evvitix.childmain.setting.CommonLoginNewActivtiy;
 import com.evvitix.childmain.setting.HistoryOrderActivity;
 import com.evvitix.childmain.setting.SettingAbout;
 import com.evvitix.childmain.setting.SettingFanKuiActivity;
+import com.evvitix.childmain.setting.SettingSellerActivity;
 import com.evvitix.childmain.setting.SettingSystemActivity;
 import com.evvitix.citytest.R;
 import com.evvitix.header.view.CommonTitleBar;
@@ -64,6 +65,7 @@ public class SettingNewFragment extends Fragment implements View.OnClickListener
 		view.findViewById(R.id.rl_setting_main_dingweicity).setOnClickListener(this);
 		view.findViewById(R.id.rl_setting_main_history_order).setOnClickListener(this);
 		view.findViewById(R.id.rl_setting_main_suggestion).setOnClickListener(this);
+		view.findViewById(R.id.rl_setting_main_seller).setOnClickListener(this);
 		view.findViewById(R.id.rl_setting_main_about).setOnClickListener(this);
 		loadTitleBar(view);
 		return view;
@@ -122,6 +124,9 @@ public class SettingNewFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.rl_setting_main_suggestion:
 			startActivity(new Intent(baseActivity, SettingFanKuiActivity.class));
+			break;
+		case R.id.rl_setting_main_seller:
+			startActivity(new Intent(baseActivity, SettingSellerActivity.class));
 			break;
 		case R.id.rl_setting_main_about:
 			startActivity(new Intent(baseActivity, SettingAbout.class));

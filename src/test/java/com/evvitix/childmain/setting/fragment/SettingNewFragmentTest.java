@@ -25,6 +25,7 @@ import com.evvitix.childmain.setting.ChildSettingNewActivtiy;
 import com.evvitix.childmain.setting.CommonLoginNewActivtiy;
 import com.evvitix.childmain.setting.SettingAbout;
 import com.evvitix.childmain.setting.SettingFanKuiActivity;
+import com.evvitix.childmain.setting.SettingSellerActivity;
 import com.evvitix.childmain.setting.SettingSystemActivity;
 import com.evvitix.childmain.setting.service.UserService;
 import com.evvitix.citytest.R;
@@ -86,6 +87,10 @@ public class SettingNewFragmentTest {
 		assertEquals(CommonLoginNewActivtiy.class.getName(), next(settings).getComponent().getClassName());
 		settings.findViewById(R.id.rl_setting_main_suggestion).performClick();
 		assertEquals(SettingFanKuiActivity.class.getName(), next(settings).getComponent().getClassName());
+		settings.findViewById(R.id.rl_setting_main_seller).performClick();
+		SettingSellerActivity seller = Robolectric.buildActivity(SettingSellerActivity.class, next(settings)).setup().get();
+		seller.findViewById(R.id.btn_setting_seller_selectImage).performClick();
+		assertEquals(Intent.ACTION_GET_CONTENT, next(seller).getAction());
 
 		settings.findViewById(R.id.rl_setting_main_about).performClick();
 		assertTrue(loadedUrl(next(settings)).startsWith(ConstData.ShareUrl + "aboutApp.aspx?id="));
