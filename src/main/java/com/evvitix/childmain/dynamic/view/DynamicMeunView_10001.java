@@ -225,12 +225,6 @@ public class DynamicMeunView_10001 extends MyBaseLinearLayout {
 							// RhombusView.
 							Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, width, width, true);
 
-							if (bitmap != null) // 这样可以快速释放
-							{
-								bitmap.recycle();
-
-							}
-
 							// bitmap2 is recycled right after this call, so RhombusView must not
 							// keep drawing that same bitmap.
 							rhombusView.setBitmap(bitmap2, width, height, false); // 设置图片

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,6 +23,7 @@ import com.evvitix.autocitytime.download.DownLoadingMainFragment;
 import com.evvitix.childmain.dynamic.fragment.DynamicIndexFragment;
 import com.evvitix.citytest.R;
 import com.evvitix.common.view.CustomViewPager;
+import com.evvitix.common.view.RhombusView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,5 +164,29 @@ public class DynamicMainActivityTest {
 		assertFalse(activity.isFinishing());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
+	}
+
+	/** Whether the tile draws its image: it has the image's size and its middle is not blank. */
+	private static boolean drawn(RhombusView tile) {
+		tile.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		if (tile.getMeasuredWidth() == 0) {
+			return false;
+		}
+		tile.layout(0, 0, tile.getMeasuredWidth(), tile.getMeasuredHeight());
+		Bitmap screen = Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888);
+		tile.draw(new Canvas(screen));
+		return screen.getPixel(tile.getWidth() / 2, tile.getHeight() / 2) != 0;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theSameCityBuiltAgainShowsItsMenuImages() throws Exception {
+		// as a city change and back does: the second build takes the images from the loader's memory cache
+		for (int i = 0; i < 2; i++) {
+			leaveAll();
+			RhombusView tile = (RhombusView) open(101).findViewById(R.id.essenceImg1);
+			waitUntil(() -> drawn(tile));
+			assertTrue(drawn(tile));
+		}
 	}
 }
