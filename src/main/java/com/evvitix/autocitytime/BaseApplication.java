@@ -89,8 +89,8 @@ public class BaseApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		new AutoInitData();
 		instance = this;
+		new AutoInitData();
 		// 图片缓存根目录（与DynamicMainActivity相同），由其他入口直接打开的页面也能缓存图片
 		new FileUtil(getFilesDir().getParent() + "/");
 
@@ -99,10 +99,7 @@ public class BaseApplication extends Application {
 		if (saved != null) {
 			settingSystem = saved;
 		}
-		//推送：按系统设置接收或停收推送消息
-		getPackageManager().setComponentEnabledSetting(new ComponentName(this, MyNotificationReceiver.class),
-				settingSystem.isMessagePush() ? PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
-						: PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+		setMessagePush(this, settingSystem.isMessagePush());
 
 		clientID = SocialConfig.getInstance(this).getClientId(MediaType.BAIDU);
 		mDefaultListener = new DefaultShareListener();
@@ -113,6 +110,13 @@ public class BaseApplication extends Application {
 
 	public static BaseApplication getInstance() {
 		return instance;
+	}
+
+	//推送：按系统设置接收或停收推送消息
+	public static void setMessagePush(Context context, boolean messagePush) {
+		context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, MyNotificationReceiver.class),
+				messagePush ? PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+						: PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 	}
 
 	public MapModel getMapModel() {

@@ -1,7 +1,9 @@
 package com.evvitix.autocitytime.autil;
 
+import android.content.Context;
 import android.os.Environment;
 
+import com.evvitix.autocitytime.BaseApplication;
 import com.evvitix.autocitytime.common.util.ConstData;
 
 /**
@@ -11,8 +13,8 @@ import com.evvitix.autocitytime.common.util.ConstData;
 public class AutoInitData {
 
 	public AutoInitData() {
-		//城市时光总平台
-		ConstData.APP_ID = 373;
+		//所选城市（BaseActivity.setAppID），未选时为城市时光总平台 373
+		ConstData.APP_ID = BaseApplication.getInstance().getSharedPreferences("final_appid", Context.MODE_PRIVATE).getInt("appid", 373);
 		ConstData.APP_NAME = "城市时光";
 		ConstData.isZongCityTime = true;
 		ConstData.SERVER_ROOT = "com.evvitix.doumentime";

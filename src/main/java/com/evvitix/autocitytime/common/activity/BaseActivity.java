@@ -158,6 +158,7 @@ public class BaseActivity extends FragmentActivity {
 
 	public void setSettingSystem(SettingSystem settingSystem) {
 		saveObject(this, "settingSystem", settingSystem);
+		BaseApplication.setMessagePush(this, settingSystem.isMessagePush());
 	}
 
 	public void showSettingSystem() {

@@ -10,7 +10,7 @@ public class SettingSystem implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private boolean wifiLoadImage;		// 仅在 wifi 下加载图片
-	private boolean messagePush;		// 接收推送消息
+	private boolean messagePush = true;		// 接收推送消息
 	private String userName;
 	private String password;
 

@@ -73,7 +73,11 @@ public class DynamicMainActivityTest {
 
 	/** Opens the shell as the city picker does and waits until it has built its pages. */
 	public static DynamicMainActivity open(int cityAppId) throws InterruptedException {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicMainActivity.class).putExtra("cityAppId", cityAppId);
+		return open(new Intent(RuntimeEnvironment.getApplication(), DynamicMainActivity.class).putExtra("cityAppId", cityAppId));
+	}
+
+	/** Opens the shell as the intent says (a push opens it with no city) and waits until it has built its pages. */
+	public static DynamicMainActivity open(Intent intent) throws InterruptedException {
 		ActivityController<DynamicMainActivity> shell = Robolectric.buildActivity(DynamicMainActivity.class, intent).setup();
 		opened.add(shell);
 		DynamicMainActivity activity = shell.get();

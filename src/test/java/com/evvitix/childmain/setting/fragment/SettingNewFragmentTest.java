@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.evvitix.autocitytime.common.util.ConstData;
 import com.evvitix.autocitytime.common.util.FileUtil;
 import com.evvitix.childmain.dynamic.activity.DynamicMainActivity;
 import com.evvitix.childmain.dynamic.activity.DynamicMainActivityTest;
+import com.evvitix.childmain.receiver.MyNotificationReceiver;
 import com.evvitix.childmain.setting.ChildSettingNewActivtiy;
 import com.evvitix.childmain.setting.CommonLoginNewActivtiy;
 import com.evvitix.childmain.setting.SettingAbout;
@@ -71,6 +74,10 @@ public class SettingNewFragmentTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	private static int receiverState(Activity activity) {
+		return activity.getPackageManager().getComponentEnabledSetting(new ComponentName(activity, MyNotificationReceiver.class));
+	}
+
 	private static String loadedUrl(Intent intent) {
 		Activity page = Robolectric.buildActivity(SettingAbout.class, intent).setup().get();
 		return shadowOf((WebView) page.findViewById(R.id.wv_setting_about_content)).getLastLoadedUrl();
@@ -102,10 +109,13 @@ public class SettingNewFragmentTest {
 		system.get().findViewById(R.id.ctv_setting_system_messagePush).performClick();
 		system.get().findViewById(R.id.ctv_setting_system_imageLoadMode).performClick();
 		system.get().findViewById(R.id.ctv_setting_system_imageLoadMode).performClick();
+		// push is on at first; turned off, it stops when the screen closes
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, receiverState(settings));
 		system.pause().stop().destroy();
 		SettingSystem saved = (SettingSystem) BaseActivity.readObject(settings, "settingSystem");
-		assertTrue(saved.isMessagePush());
+		assertTrue(!saved.isMessagePush());
 		assertTrue(!saved.isWifiLoadImage());
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, receiverState(settings));
 	}
 
 	@Test
