@@ -97,8 +97,9 @@ class BrandWS extends Asmx {
 
 	private JSONObject details(JSONObject brand) throws JSONException {
 		return pick(brand, "GID", "StarName", "StarSquareLogo", "StarRemark", "Declarative", "CreateTime", "Tag", "X", "Y", "Address",
-				"BusinessTime", "Tel", "TalkCount", "Rate", "Cover").put("G_AID", brand.getInt("app_id"))
-				.put("Collections", store.where("interests", "key", "brand-" + brand.getInt("GID")).size());
+				"BusinessTime", "Tel", "Rate", "Cover").put("G_AID", brand.getInt("app_id"))
+				.put("Collections", store.where("interests", "key", "brand-" + brand.getInt("GID")).size())
+				.put("TalkCount", store.where("dianpings", "key", "brand-" + brand.getInt("GID")).size());
 	}
 
 	private static JSONObject newest(List<JSONObject> rows, String timeKey) {

@@ -42,7 +42,7 @@ class DianPings {
 
 	/**
 	 * user_id, content, file (the photo in Base64, or "") ⇒ result; Code = the new comment's id. The
-	 * photo is served at {host}/images/comment/<CID>.jpg, and the item's TalkCount goes up by one.
+	 * photo is served at {host}/images/comment/<CID>.jpg.
 	 */
 	static JSONObject add(Store store, String table, String kind, int id, Asmx.Params p) throws JSONException, IOException {
 		if (store.find("users", "UID", p.num("user_id")) == null) {
@@ -69,7 +69,6 @@ class DianPings {
 		store.insert("dianpings", new JSONObject().put("CID", cid).put("key", kind + "-" + id).put("user_id", p.num("user_id"))
 				.put("Content", p.str("content")).put("CommentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
 				.put("Logo", logo));
-		item.put("TalkCount", item.optInt("TalkCount") + 1);
 		return Asmx.result(true, "评论成功", cid, cid);
 	}
 }

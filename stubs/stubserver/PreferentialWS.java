@@ -87,7 +87,7 @@ class PreferentialWS extends Asmx {
 		JSONObject content = pick(offer, "AID", "Name", "Address", "BeginTime", "EndTime", "X", "Y", "StarID", "Number", "Brief",
 				"Dutch");
 		content.put("InterestCount", store.where("interests", "key", "activity-" + offer.getInt("AID")).size());
-		content.put("TalkCount", offer.getLong("TalkCount"));
+		content.put("TalkCount", store.where("dianpings", "key", "activity-" + offer.getInt("AID")).size());
 		content.put("IsJoin", interest("activity", offer.getInt("AID"), p.num("user_id")) != null);
 		content.put("ShopName", offer.get("ShopName"));
 		return new JSONObject().put("content", content).put("imgs", offer.getJSONArray("imgs")).put("zodiac",

@@ -63,7 +63,7 @@ class ProductWS extends Asmx {
 		JSONObject shop = store.find("brands", "GID", product.getInt("StarId"));
 		JSONObject content = pick(product, "AID", "Name", "ThemeID", "ImgUrl", "Sale", "MaxCount", "Remark", "StarId", "Brief")
 				.put("IsShowShooping", product.optBoolean("IsShowShooping", true))
-				.put("Collections", store.where("interests", "key", "product-" + id).size()).put("TalkCount", product.optInt("TalkCount"))
+				.put("Collections", store.where("interests", "key", "product-" + id).size()).put("TalkCount", store.where("dianpings", "key", "product-" + id).size())
 				.put("ShopName", shop == null ? "" : shop.get("StarName")).put("BeginTime", product.get("CreateTime"))
 				.put("StarLogo", shop == null ? "" : shop.get("StarSquareLogo"))
 				.put("IsJoin", interest("product", id, p.num("user_id")) != null);

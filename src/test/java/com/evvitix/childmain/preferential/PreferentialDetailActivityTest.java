@@ -86,7 +86,7 @@ public class PreferentialDetailActivityTest {
 		PreferentialDetailActivity activity = open(902);
 		assertEquals("染发护理双人价", text(activity, R.id.preferential_detail_txt_shop_name));
 		assertEquals("￥198.0", text(activity, R.id.preferential_tv_txt_now_price));
-		assertEquals("花城咖啡", text(activity, R.id.preferential_detail_title));
+		assertEquals("山城生活馆", text(activity, R.id.preferential_detail_title));
 		assertEquals("" + before, text(activity, R.id.preferential_btn_collectNumber));
 
 		activity.findViewById(R.id.pre_detail_rl_shoucang).performClick();
@@ -124,10 +124,10 @@ public class PreferentialDetailActivityTest {
 		Intent map = click(activity, R.id.preferential_detail_txt_place_content);
 		assertEquals(CommonItemizedOverlay.class.getName(), map.getComponent().getClassName());
 		MapModel place = (MapModel) map.getSerializableExtra("MapModel");
-		assertEquals(23.1255, place.getLatitude(), 1e-9);
-		assertEquals(113.2701, place.getLongitude(), 1e-9);
-		assertEquals("广州市越秀区北京路12号", map.getStringExtra("txtAddress1"));
-		assertEquals("tel:020-81230001", click(activity, R.id.preferential_detail_img_phone).getDataString());
+		assertEquals(29.557, place.getLatitude(), 1e-9);
+		assertEquals(106.577, place.getLongitude(), 1e-9);
+		assertEquals("山城市解放碑路1号", map.getStringExtra("txtAddress1"));
+		assertEquals("tel:023-86000901", click(activity, R.id.preferential_detail_img_phone).getDataString());
 		Intent zodiac = click(activity, R.id.preferential_detail_img_shengxiaoka);
 		assertEquals(SettingAbout.class.getName(), zodiac.getComponent().getClassName());
 		assertTrue(zodiac.getStringExtra("url").endsWith(":8080/zodiac.aspx?id=901"));

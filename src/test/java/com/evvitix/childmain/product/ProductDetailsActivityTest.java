@@ -93,7 +93,9 @@ public class ProductDetailsActivityTest {
 		UserAccount user = new UserAccount();
 		user.setuId(2);
 		BaseApplication.userAccount = user;
-		ProductDetailsActivity activity = open(62);
+		ProductDetailsActivity activity = open(11);
+		// the count of the product's seeded comments
+		assertEquals("2", text(activity, R.id.product_detail_tv_commentOn));
 		int count = Integer.parseInt(text(activity, R.id.product_deail_tv_Collect));
 
 		activity.findViewById(R.id.pre_detail_rl_shoucang).performClick();
@@ -107,6 +109,6 @@ public class ProductDetailsActivityTest {
 		Intent comments = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CommonCommentNewActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals("product", comments.getStringExtra("type"));
-		assertEquals(62, comments.getIntExtra("inforId", 0));
+		assertEquals(11, comments.getIntExtra("inforId", 0));
 	}
 }

@@ -74,7 +74,7 @@ public class ChangeCityActivityTest {
 		launch();
 		assertEquals(View.GONE, activity.findViewById(R.id.linner_common_loading).getVisibility());
 		List<String> names = names();
-		assertEquals(List.of("定位城市", "定位失败", "开通城市", "广州", "深圳", "佛山", "珠海", "东莞"), names.subList(0, 8));
+		assertEquals(List.of("定位城市", "定位失败", "开通城市", "广州", "深圳", "佛山", "珠海", "东莞", "江城", "山城", "B"), names.subList(0, 11));
 		assertEquals(List.of("B", "北京"), names.subList(names.indexOf("B"), names.indexOf("B") + 2));
 		assertEquals(List.of("D", "东莞", "F", "佛山", "G", "广州"), names.subList(names.indexOf("D"), names.indexOf("D") + 6));
 

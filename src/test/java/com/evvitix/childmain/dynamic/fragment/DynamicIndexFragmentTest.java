@@ -108,7 +108,7 @@ public class DynamicIndexFragmentTest {
 		ads.get(1).performClick();
 		Intent video = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VedioDetaileActivity.class.getName(), video.getComponent().getClassName());
-		assertEquals(1, video.getIntExtra("id", 0));
+		assertEquals(705, video.getIntExtra("id", 0));
 	}
 
 	@Test
