@@ -2,12 +2,7 @@
 package com.baidu.cloudsdk;
 
 public class BaiduException extends Exception {
-	private final int errorCode;
-
-	public BaiduException(String message, int errorCode) {
-		super(message);
-		this.errorCode = errorCode;
-	}
+	private int errorCode;
 
 	public int getErrorCode() {
 		return errorCode;

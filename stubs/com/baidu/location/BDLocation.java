@@ -2,16 +2,10 @@
 package com.baidu.location;
 
 public class BDLocation {
-	/** getLocType values: from GPS, from the network, none found. */
-	public static final int TypeGpsLocation = 61;
-	public static final int TypeNetWorkLocation = 161;
-	public static final int TypeCriteriaException = 62;
-
 	private double latitude;
 	private double longitude;
 	private String city;
 	private String addrStr;
-	private int locType;
 
 	public double getLatitude() {
 		return latitude;
@@ -43,13 +37,5 @@ public class BDLocation {
 
 	public void setAddrStr(String addrStr) {
 		this.addrStr = addrStr;
-	}
-
-	public int getLocType() {
-		return locType;
-	}
-
-	public void setLocType(int locType) {
-		this.locType = locType;
 	}
 }

@@ -18,11 +18,6 @@ public class LocationClient {
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
-	private final Runnable again = new Runnable() {
-		public void run() {
-			requestLocation();
-		}
-	};
 
 	public LocationClient(Context context) {
 		this.context = context;
@@ -38,30 +33,15 @@ public class LocationClient {
 
 	public void start() {
 		started = true;
-		requestLocation();
-	}
-
-	public void stop() {
-		started = false;
-		handler.removeCallbacks(again);
-	}
-
-	public boolean isStarted() {
-		return started;
-	}
-
-	/** 0: a location is being looked up; 1: the client is not started. */
-	public int requestLocation() {
-		if (!started) {
-			return 1;
-		}
-		handler.removeCallbacks(again);
 		new Thread() {
 			@Override
 			public void run() {
 				final BDLocation location = locate();
 				handler.post(new Runnable() {
 					public void run() {
+						if (!started) {
+							return;
+						}
 						for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 							listener.onReceiveLocation(location);
 						}
@@ -69,23 +49,21 @@ public class LocationClient {
 				});
 			}
 		}.start();
-		if (option.scanSpan >= 1000) {
-			handler.postDelayed(again, option.scanSpan);
-		}
-		return 0;
+	}
+
+	/** A location still being looked up is not handed on. */
+	public void stop() {
+		started = false;
 	}
 
 	private BDLocation locate() {
 		BDLocation location = new BDLocation();
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		Location last = option.openGps ? lm.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
-		location.setLocType(BDLocation.TypeGpsLocation);
 		if (last == null) {
 			last = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-			location.setLocType(BDLocation.TypeNetWorkLocation);
 		}
 		if (last == null) {
-			location.setLocType(BDLocation.TypeCriteriaException);
 			return location;
 		}
 		location.setLatitude(last.getLatitude());

@@ -3,7 +3,6 @@ package com.baidu.location;
 
 public class LocationClientOption {
 	boolean openGps;
-	int scanSpan;
 	String addrType;
 
 	public void setOpenGps(boolean openGps) {
@@ -12,11 +11,6 @@ public class LocationClientOption {
 
 	/** The stand-in reports the device's own coordinates whatever the type. */
 	public void setCoorType(String coorType) {
-	}
-
-	/** At 1000 ms or more LocationClient locates again after each span while started; below, once. */
-	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 
 	/** "all" asks for the city and address too. */

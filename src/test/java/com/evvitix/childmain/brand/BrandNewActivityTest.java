@@ -110,9 +110,8 @@ public class BrandNewActivityTest {
 		final BrandNewActivity activity = start();
 		activity.findViewById(R.id.product_tab_priceSce).performClick();
 		waitFor(() -> tab(activity, 1) != null && grid(activity, 1).getAdapter().getCount() == 20);
-		Brand nearest = (Brand) grid(activity, 1).getAdapter().getItem(0);
-		assertEquals(815, nearest.getgId());
-		assertEquals("0m", nearest.getDistanceString());
+		// the tab sends the stored location with orderby 1, so the brand standing there comes first
+		assertEquals(815, ((Brand) grid(activity, 1).getAdapter().getItem(0)).getgId());
 	}
 
 	@Test

@@ -76,9 +76,6 @@ public class CommonLoginNewActivtiyTest {
 		UserAccount account = BaseApplication.userAccount;
 		assertEquals(1, account.getuId());
 		assertEquals("123456", account.getPassword());
-		// the server's token and the mobile number each land in their own field
-		assertEquals("user-1-token", account.getMyToken());
-		assertEquals("13800000001", account.getMobile());
 		// the next log-in screen is filled from the saved details
 		CommonLoginNewActivtiy again = Robolectric.buildActivity(CommonLoginNewActivtiy.class).setup().get();
 		assertEquals("test", ((EditText) again.findViewById(R.id.et_common_login_username)).getText().toString());

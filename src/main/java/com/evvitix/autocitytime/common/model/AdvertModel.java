@@ -43,10 +43,6 @@ public class AdvertModel implements Serializable {
 		return imagePath;
 	}
 
-	public void setImagePath(String imagePath) {
-		this.imagePath = imagePath;
-	}
-
 	public int getModuleID() {
 		return moduleID;
 	}

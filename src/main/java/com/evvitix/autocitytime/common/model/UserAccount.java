@@ -73,16 +73,8 @@ public class UserAccount implements Serializable {
 		this.password = password;
 	}
 
-	public String getMyToken() {
-		return myToken;
-	}
-
 	public void setMyToken(String myToken) {
 		this.myToken = myToken;
-	}
-
-	public String getMobile() {
-		return mobile;
 	}
 
 	public void setMobile(String mobile) {
@@ -97,24 +89,12 @@ public class UserAccount implements Serializable {
 		this.diminutive = diminutive;
 	}
 
-	public String getRealName() {
-		return realName;
-	}
-
 	public void setRealName(String realName) {
 		this.realName = realName;
 	}
 
-	public String getEmail() {
-		return email;
-	}
-
 	public void setEmail(String email) {
 		this.email = email;
-	}
-
-	public String getAge() {
-		return age;
 	}
 
 	public void setAge(String age) {
@@ -127,10 +107,6 @@ public class UserAccount implements Serializable {
 
 	public void setAvatar(String avatar) {
 		this.avatar = avatar;
-	}
-
-	public String getSign() {
-		return sign;
 	}
 
 	public void setSign(String sign) {

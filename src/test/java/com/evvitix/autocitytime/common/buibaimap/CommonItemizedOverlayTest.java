@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -27,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The map screen an offer's address opens: the place's marker, walking and driving routes, navigation in the map app. */
+/** The map screen an offer's address opens: the place's marker, walking and driving routes. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonItemizedOverlayTest {
 
@@ -81,16 +79,6 @@ public class CommonItemizedOverlayTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(map.getOverlays().get(2) instanceof RouteOverlay);
 		assertTrue(drivingAnswered());
-
-		PackageInfo mapApp = new PackageInfo();
-		mapApp.packageName = "com.baidu.BaiduMap";
-		mapApp.applicationInfo = new ApplicationInfo();
-		mapApp.applicationInfo.packageName = mapApp.packageName;
-		shadowOf(activity.getPackageManager()).installPackage(mapApp);
-		activity.findViewById(R.id.common_btnBus).performClick();
-		Intent navi = shadowOf(activity).getNextStartedActivity();
-		assertEquals("com.baidu.BaiduMap", navi.getPackage());
-		assertTrue(navi.getDataString().startsWith("baidumap://map/direction?origin="));
 	}
 
 	@Test

@@ -101,6 +101,7 @@ public class SettingNewFragmentTest {
 		ActivityController<SettingSystemActivity> system = Robolectric.buildActivity(SettingSystemActivity.class, intent).setup();
 		system.get().findViewById(R.id.ctv_setting_system_messagePush).performClick();
 		system.get().findViewById(R.id.ctv_setting_system_imageLoadMode).performClick();
+		assertTrue(BaseApplication.settingSystem.isWifiLoadImage());
 		system.get().findViewById(R.id.ctv_setting_system_imageLoadMode).performClick();
 		system.pause().stop().destroy();
 		SettingSystem saved = (SettingSystem) BaseActivity.readObject(settings, "settingSystem");
