@@ -108,6 +108,7 @@ public class SettingNewFragmentTest {
 		ActivityController<SettingSystemActivity> system = Robolectric.buildActivity(SettingSystemActivity.class, intent).setup();
 		system.get().findViewById(R.id.ctv_setting_system_messagePush).performClick();
 		system.get().findViewById(R.id.ctv_setting_system_imageLoadMode).performClick();
+		assertTrue(BaseApplication.settingSystem.isWifiLoadImage());
 		system.get().findViewById(R.id.ctv_setting_system_imageLoadMode).performClick();
 		// push is on at first; turned off, it stops when the screen closes
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, receiverState(settings));
