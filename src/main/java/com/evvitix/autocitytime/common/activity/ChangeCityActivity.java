@@ -175,7 +175,7 @@ public class ChangeCityActivity extends BaseActivity implements AdapterView.OnIt
                 // This checks the activity's list, not the background result: the network result
                 // is applied only while no rows have been built yet.
                 if (chageCityBeans.size() == 0) {
-                    actionResult(result);
+                    actionResult(result != null ? result : new ArrayList<ChageCityBean>());
                 }
             }
         }.execute();
