@@ -41,6 +41,10 @@ public class CommonCommentNewActivity extends BaseActivity {
 	private int pageIndex = 1;
 	// 没有正在加载的请求
 	private boolean loadfinish = true;
+	// 上次加载失败，点击页脚重试
+	private boolean loadFailed = false;
+	// 重新加载时递增，丢弃旧请求的结果
+	private int loadGeneration = 0;
 	// 发表成功的评论数
 	private int deliverNumber = 0;
 	private CommentDeliverIsTrueReceiver isTrueReceiver;
@@ -97,6 +101,18 @@ public class CommonCommentNewActivity extends BaseActivity {
 
 	private void findView() {
 		footer = getLayoutInflater().inflate(R.layout.common_footer, null);
+		footer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (loadFailed) {
+					loadFailed = false;
+					loadfinish = false;
+					((TextView) footer.findViewById(R.id.tv_loadStr)).setText("正在加载...");
+					((ProgressBar) footer.findViewById(R.id.pb_ProgressBar)).setVisibility(View.VISIBLE);
+					loadCommentData();
+				}
+			}
+		});
 		listView = (ListView) findViewById(R.id.most_comment_listView);
 		commentNewAdapter = new CommonCommentNewAdapter(this, commentList, listView);
 		listView.addFooterView(footer);
@@ -117,21 +133,38 @@ public class CommonCommentNewActivity extends BaseActivity {
 	}
 
 	private void loadCommentData() {
+		final int generation = loadGeneration;
+		final int page = pageIndex;
 		new AsyncTask<Void, Void, List<CommonComment>>() {
+			private boolean failed = false;
 
 			@Override
 			protected List<CommonComment> doInBackground(Void... params) {
 				List<CommonComment> comments = null;
 				try {
-					comments = CommentService.getDianPingList(type, inforId, pageIndex, ConstData.PAGE_SIZE);
+					comments = CommentService.getDianPingList(type, inforId, page, ConstData.PAGE_SIZE);
 				} catch (Exception e) {
 					e.printStackTrace();
+					failed = true;
 				}
 				return comments;
 			}
 
 			@Override
 			protected void onPostExecute(List<CommonComment> result) {
+				if (generation != loadGeneration) {
+					return;
+				}
+				if (failed) {
+					loadFailed = true;
+					loadfinish = true;
+					((TextView) footer.findViewById(R.id.tv_loadStr)).setText("加载失败，点击重试");
+					((ProgressBar) footer.findViewById(R.id.pb_ProgressBar)).setVisibility(View.GONE);
+					if (listView.getFooterViewsCount() == 0) {
+						listView.addFooterView(footer);
+					}
+					return;
+				}
 				if (result != null && result.size() != 0) {
 					commentList.addAll(result);
 					commentNewAdapter.notifyDataSetChanged();
@@ -160,6 +193,8 @@ public class CommonCommentNewActivity extends BaseActivity {
 			if (b) {
 				deliverNumber++;
 				// 从第一页重新加载
+				loadGeneration++;
+				loadFailed = false;
 				commentList.clear();
 				commentNewAdapter.notifyDataSetChanged();
 				if (listView.getFooterViewsCount() > 0) {
