@@ -187,10 +187,10 @@ public class CommonDeliverComment extends BaseActivity {
 								// The same id, 9500, is used by notify and cancel, so the cancel
 								// removes this notification.
 								manager.notify(9500, notification);
-								// This only starts the background upload. The cancel and finish()
-								// below run before the server replies.
+								// This only starts the background upload. finish() below runs
+								// before the server replies; the notification is cancelled once
+								// the upload completes.
 								sendComment();
-								manager.cancel(9500);
 							} else {
 								try {
 									// The login screen is loaded by class name. If the class is
@@ -249,6 +249,10 @@ public class CommonDeliverComment extends BaseActivity {
 				// this watcher again, so the check repeats until the text is back within 140
 				// characters.
 				if (temp.length() > num) {
+					if (selectionStart <= 0) {
+						s.delete(num, s.length());
+						return;
+					}
 					s.delete(selectionStart - 1, selectionEnd);
 					int tempSelection = selectionStart;
 					etDeliverContent.setText(s);
@@ -515,6 +519,7 @@ public class CommonDeliverComment extends BaseActivity {
 
 			@Override
 			protected void onPostExecute(ErrorInfo result) {
+				manager.cancel(9500);
 				// A null result shows nothing to the user.
 				if (result != null) {
 					if (result.isTrue()) {
