@@ -45,7 +45,7 @@ import java.util.List;
 
 public class CommonItemizedOverlay extends BaseActivity implements
         View.OnClickListener {
-    static MapView mMapView = null;
+    MapView mMapView = null;
     static final String TAG = "CommonItemizedOverlay";
     private MKSearch mSearch = null;  // 搜索模块
     public MKMapViewListener mMapListener = null; // 地图状态变化监听
@@ -109,8 +109,7 @@ public class CommonItemizedOverlay extends BaseActivity implements
             mMapView.getController().enableClick(true);
             mMapView.setBuiltInZoomControls(true);
             Drawable marker = getResources().getDrawable(R.drawable.icon_markf);
-            // The map view is static, so overlays from an earlier instance are cleared before
-            // OverlayTest is added.
+            // Any existing overlays are cleared before OverlayTest is added.
             mMapView.getOverlays().clear();
             ov = new OverlayTest(marker,this,mMapView);
             mMapView.getOverlays().add(ov);
@@ -208,13 +207,14 @@ public class CommonItemizedOverlay extends BaseActivity implements
                      para.endName = "到这里结束";
 
                      // This opens navigation in the Baidu Maps app. If that app cannot navigate,
-                     // the exception is only printed and no message reaches the user.
+                     // a message is shown to the user.
                      try {
 
                          BaiduMapNavigation.openBaiduMapNavi(para, CommonItemizedOverlay.this);
 
                      } catch (BaiduMapAppNotSupportNaviException e) {
                          e.printStackTrace();
+                         SystemUtil.showToast(CommonItemizedOverlay.this, "您的百度地图版本不支持导航");
                      }
                  }
                 }
