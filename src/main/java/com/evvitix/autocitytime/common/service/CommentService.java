@@ -106,6 +106,8 @@ public class CommentService extends WebService {
 		} catch (Exception e) {
 			SystemUtil.log(TAG, "解析json出现错误！");
 			e.printStackTrace();
+			err.setTrue(false);
+			err.setErrMessage(e.toString());
 		}
 		return err;
 	}
