@@ -37,6 +37,7 @@ public class DownloadService extends Service {
 
 	private AppInfo appInfo;
 	private volatile boolean isPause;
+	private volatile Thread downloadThread;
 	private DownloadBinder binder = new DownloadBinder();
 	private NotificationManager manager;
 
@@ -54,12 +55,15 @@ public class DownloadService extends Service {
 		 */
 		public void start() {
 			isPause = false;
-			new Thread() {
+			downloadThread = new Thread() {
 				@Override
 				public void run() {
-					download();
+					synchronized (DownloadService.this) {
+						download();
+					}
 				}
-			}.start();
+			};
+			downloadThread.start();
 		}
 	}
 
@@ -106,24 +110,29 @@ public class DownloadService extends Service {
 				if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
 					info.compeleteSize = 0;
 				}
-				info.fileSize = info.compeleteSize + conn.getContentLength();
+				int contentLength = conn.getContentLength();
+				info.fileSize = contentLength < 0 ? 0 : info.compeleteSize + contentLength;
 				InputStream is = conn.getInputStream();
 				raf = new RandomAccessFile(file, "rw");
 				raf.setLength(info.compeleteSize);
 				raf.seek(info.compeleteSize);
 				byte[] buffer = new byte[4096];
-				int len;
+				int len = 0;
 				int rate = -1;
-				while (!isPause && (len = is.read(buffer)) != -1) {
+				while (!isPause && Thread.currentThread() == downloadThread && (len = is.read(buffer)) != -1) {
 					raf.write(buffer, 0, len);
 					info.compeleteSize += len;
 					// 进度每变化1%保存并通知一次
-					if (info.compeleteSize * 100L / info.fileSize != rate) {
+					if (info.fileSize > 0 && info.compeleteSize * 100L / info.fileSize != rate) {
 						rate = (int) (info.compeleteSize * 100L / info.fileSize);
 						dao.saveInfo(info);
 						showNotification(info.name, rate);
 						sendBroadcast(new Intent(ConstData.UPDATE_PRO_ACTION));
 					}
+				}
+				// 长度未知时，读到流末尾即下载完成
+				if (len == -1 && info.fileSize == 0) {
+					info.fileSize = info.compeleteSize;
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "下载失败");
