@@ -38,8 +38,11 @@ public class AsyncImageLoader {
 			}
 		};
 		//先从内存缓存中读取Image
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+		SoftReference<Drawable> softReference;
+		synchronized (imageCache) {
+			softReference = imageCache.get(imageUrl);
+		}
+		if (softReference != null) {
 			Drawable drawable = softReference.get();		
 			if (drawable != null) {			
 				//回调Handler去执行imageLoaded方法
@@ -67,14 +70,18 @@ public class AsyncImageLoader {
 					
 					if(FileUtil.isExists(iamgefilename)){
 						drawable = Drawable.createFromPath(FileUtil.getRootPath() + iamgefilename);
-						imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+						synchronized (imageCache) {
+							imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+						}
 					}else{
 						if(SystemUtil.isConnectInternet(mContext)){
 							// Saves under filePath, then reads the file back using the rewritten
 							// name.
 							if(FileUtil.downImgByFullPath(imageUrl, filePath)){//执行图片下载
 								drawable = Drawable.createFromPath(FileUtil.getRootPath() + iamgefilename);
-								imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+								synchronized (imageCache) {
+									imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+								}
 							}
 						}
 					}
