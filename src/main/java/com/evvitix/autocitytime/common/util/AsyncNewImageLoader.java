@@ -44,14 +44,22 @@ public class AsyncNewImageLoader {
 			public void run() {
 				Bitmap bitmap = null;
 				if (SystemUtil.isConnectInternet(mContext)) {
+					InputStream in = null;
 					try {
-						InputStream in = new URL(imageUrl).openStream();
+						in = new URL(imageUrl).openStream();
 						bitmap = BitmapFactory.decodeStream(in);
-						in.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					} catch (Error e) {
 						e.printStackTrace();
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 				if (bitmap != null) {
