@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -91,14 +92,19 @@ public class SystemUtil {
 	 * 地址能否访问（返回 200）
 	 */
 	public static boolean isConnByHttp(String url) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
 			return conn.getResponseCode() == HttpURLConnection.HTTP_OK;
 		} catch (Exception e) {
 			log("SystemUtil", url + " 连接失败：" + e.getMessage());
 			return false;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -350,11 +356,21 @@ public class SystemUtil {
 	}
 
 	public static Bitmap decodeUriAsBitmap(Context context, Uri uri) {
+		InputStream in = null;
 		try {
-			return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+			in = context.getContentResolver().openInputStream(uri);
+			return BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
