@@ -15,9 +15,11 @@ public class DownLoadingMainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_blank_layout);
-		DownLoadingMainFragment fragment = new DownLoadingMainFragment();
-		fragment.setArguments(getIntent().getExtras());
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.add(R.id.linner_main_fragment, fragment).commit();
+		if (savedInstanceState == null) {
+			DownLoadingMainFragment fragment = new DownLoadingMainFragment();
+			fragment.setArguments(getIntent().getExtras());
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.linner_main_fragment, fragment).commit();
+		}
 	}
 }
