@@ -470,6 +470,7 @@ public class BrandDetailedActivity extends BaseActivity{
                         num++;
                         txtLike.setText("" + num);
                         BaseApplication.userAccount.setLikeBrand(BaseApplication.userAccount.getLikeBrand() + 1);
+                        writeUserInfo(BaseApplication.userAccount);
                     } else {
                         if (BaseApplication.userAccount != null) {
                             SystemUtil.showToast(mContext, err.getErrMessage());
