@@ -114,6 +114,7 @@ public class BrandMainFragment extends Fragment{
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
 		cursor.setImageMatrix(matrix);
+		currIndex = 0;
 	}
 	
 	/**
@@ -170,9 +171,11 @@ public class BrandMainFragment extends Fragment{
 		});
 		
 		
-		// The existing list is reused if present, and each call appends three pages to it.
+		// The existing list is reused if present and emptied, so each call leaves exactly three pages in it.
 		if (fragments == null) {
 			fragments = new ArrayList<Fragment>();
+		} else {
+			fragments.clear();
 		}
 
 		// 热门
@@ -235,7 +238,7 @@ public class BrandMainFragment extends Fragment{
 
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(two, one, 0, 0);
 				}
@@ -243,7 +246,7 @@ public class BrandMainFragment extends Fragment{
 
 			case 2:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, two, 0, 0);
+					animation = new TranslateAnimation(0, two, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, two, 0, 0);
 				}
@@ -257,9 +260,11 @@ public class BrandMainFragment extends Fragment{
 			currIndex = arg0;
 			// Keeps the cursor at its end position after the animation. Without it the cursor
 			// would jump back to the matrix position.
-			animation.setFillAfter(true);
-			animation.setDuration(300);
-			cursor.startAnimation(animation);
+			if (animation != null) {
+				animation.setFillAfter(true);
+				animation.setDuration(300);
+				cursor.startAnimation(animation);
+			}
 		}
 
 		@Override
