@@ -119,6 +119,7 @@ public class CommonBrandUIFragment extends Fragment implements AdapterView.OnIte
 					
 					page_index = 1;
 					brandList.clear();
+					adapter.notifyDataSetChanged();
 					
 					Log.i(TAG, "更换区了，更新数据了亲");
 					new BrandLoadData().execute();
@@ -220,6 +221,9 @@ public class CommonBrandUIFragment extends Fragment implements AdapterView.OnIte
 					brandList.addAll(result);
 					adapter.notifyDataSetChanged();
 			} else {
+				if (page_index > 1) {
+					page_index--;
+				}
 				// The no-data view appears only when nothing has loaded yet. The last-page toast
 				// shows only when more than 20 items are already held.
 				if (brandList.size() == 0) {
@@ -240,7 +244,7 @@ public class CommonBrandUIFragment extends Fragment implements AdapterView.OnIte
 
 		@Override
 		public void gridViewLoadData() {
-			// The page is advanced before the request and is not rolled back when the result is
+			// The page is advanced before the request and is rolled back when the page comes back
 			// empty or fails.
 			page_index++;
 			new BrandLoadData().execute();
