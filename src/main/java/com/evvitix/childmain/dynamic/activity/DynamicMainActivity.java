@@ -454,7 +454,7 @@ public class DynamicMainActivity extends BaseActivity
 	{
 		// Builds one pager page per footer entry, in footer order. itemClick passes the footer
 		// position straight to the pager, so page index and footer index must stay equal. Entries
-		// with flag 0 get neither a page nor a footer item. Flags with no case here get no page.
+		// with flag 0 or with a flag that has no case here get neither a page nor a footer item.
 		if (dynamicIndexBean != null)
 		{
 			List<FooterBean> footlist = dynamicIndexBean.getFooterBeans();
@@ -649,6 +649,7 @@ public class DynamicMainActivity extends BaseActivity
 							}
 								break;
 							default :
+								deleteFooterBeans.add(footerBean);
 								break;
 						}
 					}
@@ -656,7 +657,7 @@ public class DynamicMainActivity extends BaseActivity
 
 				if (deleteFooterBeans != null && deleteFooterBeans.size() > 0)
 				{
-					// Flag-0 entries are collected during the loop and removed only afterwards,
+					// Flag-0 and unknown-flag entries are collected during the loop and removed only afterwards,
 					// because removing inside the index loop would skip the entry after each
 					// removal. The list is set to null after its first use.
 					for (FooterBean deleteFooterBean : deleteFooterBeans)
@@ -772,6 +773,8 @@ public class DynamicMainActivity extends BaseActivity
 		new AsyncTask<Void, Integer, DynamicIndexBean>()
 		{
 
+			private boolean loadFailed;
+
 			@Override
 			protected DynamicIndexBean doInBackground(Void... params)
 			{
@@ -781,6 +784,7 @@ public class DynamicMainActivity extends BaseActivity
 					result = SoEasyDynamicService.getAppDynamicHomeMenus(SystemUtil.getVerCode(DynamicMainActivity.this.mContext));
 				} catch (Exception e)
 				{
+					loadFailed = true;
 					e.printStackTrace();
 					SystemUtil.log(TAG, "解析json出现错误！");
 				}
@@ -800,6 +804,10 @@ public class DynamicMainActivity extends BaseActivity
 						dynamicIndexBean = result;
 						init();
 					}
+				} else if (loadFailed)
+				{
+					SystemUtil.showToast(mContext, getString(R.string.index_network_error));
+					finish();
 				} else
 				{
 					SystemUtil.showToast(mContext, "该地区尚未开通");
@@ -1082,10 +1090,11 @@ public class DynamicMainActivity extends BaseActivity
 
 			SystemUtil.DoubleClickExitForCityTime(this, currentTime, 2000, "再按一次退出程序");
 
+			// Back is consumed. Back exits only on a second press within 2000 ms.
+			return true;
 		}
 
-		// Every key is consumed, not just Back. Back exits only on a second press within 2000 ms.
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 
@@ -1102,6 +1111,12 @@ public class DynamicMainActivity extends BaseActivity
 		{
 			upbitmap.recycle();
 			upbitmap = null;
+		}
+
+		// The city-change path clears the update callbacks itself before restarting.
+		if (fragments != null)
+		{
+			UpdateBroadcastReceiver.clearAllIUpdateData();
 		}
 
 		super.onDestroy();
