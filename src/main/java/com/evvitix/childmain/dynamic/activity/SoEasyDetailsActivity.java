@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evvitix.autocitytime.common.activity.BaseActivity;
 import com.evvitix.autocitytime.common.activity.ShowNewImagesActivity;
@@ -184,6 +185,9 @@ public class SoEasyDetailsActivity extends BaseActivity {
 				} else if (typeId.equals(TYPE_HAVE_INIT)) {
 					setLoadWebViewData(result);
 				}
+			} else {
+				Toast.makeText(SoEasyDetailsActivity.this, "加载失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
