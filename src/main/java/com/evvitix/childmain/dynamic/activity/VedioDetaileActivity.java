@@ -45,11 +45,15 @@ public class VedioDetaileActivity extends BaseActivity {
             return;
         }
         // An "id" of -1 is treated the same as a missing id.
-        if (!bundle.containsKey("id"))
+        if (!bundle.containsKey("id")) {
             finish();
+            return;
+        }
         id = bundle.getInt("id");
-        if(id == -1)
+        if(id == -1) {
             finish();
+            return;
+        }
 
         loadTitleBar();
         findView();
