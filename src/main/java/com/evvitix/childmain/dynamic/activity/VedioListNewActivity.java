@@ -21,6 +21,9 @@ public class VedioListNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vedio_list_fragment_activity);
         Bundle bundle = this.getIntent().getExtras();
+        if (savedInstanceState != null) {
+            return;
+        }
         // 使用碎片之前先初始化容器
         FragmentTransaction transaction = this.getSupportFragmentManager()
                 .beginTransaction();
