@@ -38,8 +38,10 @@ public class VedioPlayActivity extends BaseActivity {
             return;
         }
         vedioPath = bundle.getString("vedioPath");
-        if (vedioPath == null || vedioPath.equals(""))
+        if (vedioPath == null || vedioPath.equals("")) {
             finish();
+            return;
+        }
         mDialog = new LoadingDialog(VedioPlayActivity.this,R.style.loading_dialog,"视频加载中");
         // The loading dialog stays up until the player reports it is prepared.
         mDialog.show();
@@ -70,5 +72,13 @@ public class VedioPlayActivity extends BaseActivity {
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
