@@ -117,7 +117,7 @@ public class DynamicIndexFragment extends Fragment implements DynamicAdsView_100
 					&& footerBean.getSortList().size() != 0){
 				// sortList is set only from a non-empty list. Otherwise it stays null and addView
 				// closes the host.
-				sortList = footerBean.getSortList();
+				sortList = new ArrayList<String>(footerBean.getSortList());
 			}
 			if(sortList!=null);
 		}
@@ -166,6 +166,7 @@ public class DynamicIndexFragment extends Fragment implements DynamicAdsView_100
 						public void updateData(int appId, String appName) {
 							ConstData.APP_ID=appId;
 							ConstData.APP_DISTRICT_NAME=appName;
+							if(titleBarView==null)return;
 							((SelelctDistrictDynamicTitleBarView)titleBarView).set_widgetButtonText(appName);
 							reLoadAdsData(appId);
 						}
@@ -240,7 +241,7 @@ public class DynamicIndexFragment extends Fragment implements DynamicAdsView_100
 		}
 
 		// 获取数据源
-		List<FooterMiddleBean> footerMiddleBeans = footerBean.getMiddleBeans();
+		List<FooterMiddleBean> footerMiddleBeans = footerBean==null?null:footerBean.getMiddleBeans();
 		if(footerMiddleBeans==null||footerMiddleBeans.size()==0)return;
 		boolean  isAddLayout=false;
 		boolean  isFirstAddLayout=false;
@@ -699,6 +700,7 @@ public class DynamicIndexFragment extends Fragment implements DynamicAdsView_100
 		
 		dynamicAdsView_10014maps.clear();
 		dynamicAdsView_10014maps=null;
+		dynamicAdsViewID=0;
 		meunView=null;
 		titleBarView=null;
 		linnerMainfragment=null;
