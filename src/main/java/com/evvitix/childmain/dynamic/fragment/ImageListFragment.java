@@ -131,6 +131,8 @@ public class ImageListFragment extends Fragment implements
      */
     private void loadData() {
         new AsyncTask<Void, Void, List<ImageBean>>() {
+            // 记录发起请求时的模式
+            private final int mode = flag;
 
             @Override
             protected List<ImageBean> doInBackground(Void... params) {
@@ -145,15 +147,15 @@ public class ImageListFragment extends Fragment implements
                 //如果返回的结果数据是空或者集合个数为零则不添加进集合
                 if (result != null && result.size() != 0) {
                     // flag 1 replaces the list with the page, flag 2 appends it.
-                    if (flag == 1) {
+                    if (mode == 1) {
                         imageBeans.clear();
                     }
                     imageBeans.addAll(result);
                 }
                 adapter.notifyDataSetChanged();
-                if (flag == 1) {
+                if (mode == 1) {
                     mListView.onRefreshComplete();
-                } else if (flag == 2) {
+                } else if (mode == 2) {
                     if (result != null && result.size() != 0) {
                         mListView.onLoadMoreComplete(false);
                     } else {
