@@ -55,8 +55,11 @@ public class SoEasyDynamicService extends WebService {
 		// 保存到本地
 		try {
 			FileOutputStream out = new FileOutputStream(FileUtil.getRootPath() + LOCAL_HOME_MENUS);
-			out.write(strjson.getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(strjson.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -71,8 +74,11 @@ public class SoEasyDynamicService extends WebService {
 			File file = new File(FileUtil.getRootPath() + LOCAL_HOME_MENUS);
 			byte[] data = new byte[(int) file.length()];
 			DataInputStream in = new DataInputStream(new FileInputStream(file));
-			in.readFully(data);
-			in.close();
+			try {
+				in.readFully(data);
+			} finally {
+				in.close();
+			}
 			return parseHomeMenus(new String(data, "UTF-8"));
 		} catch (Exception e) {
 			Log.e(TAG, "读取本地首页配置出错！");
