@@ -230,9 +230,9 @@ public class DynamicAdsView_10014 extends LinearLayout {
 				// The colour must be exactly six hex digits with no '#', e.g. "FF8800" gives
 				// rgb(255,136,0). A non-hex digit makes parseInt throw NumberFormatException.
 				if (bgColor != null && !bgColor.equals("") && bgColor.length() == 6) {
-					int rgb1 = Integer.parseInt(adsColor.substring(0, 2), 16);
-					int rgb2 = Integer.parseInt(adsColor.substring(2, 4), 16);
-					int rgb3 = Integer.parseInt(adsColor.substring(4, 6), 16);
+					int rgb1 = Integer.parseInt(bgColor.substring(0, 2), 16);
+					int rgb2 = Integer.parseInt(bgColor.substring(2, 4), 16);
+					int rgb3 = Integer.parseInt(bgColor.substring(4, 6), 16);
 					int color = android.graphics.Color.rgb(rgb1, rgb2, rgb3);
 
 					rl_ads_titleBg.setBackgroundColor(color);
@@ -293,6 +293,7 @@ public class DynamicAdsView_10014 extends LinearLayout {
 			Img_viewPager.removeAllViews();
 			img_pageViews.clear();
 			textviews.clear();
+			awesomePagerAdapter.notifyDataSetChanged();
 		}
 
 		if (null != result && result.size() != 0) {
