@@ -210,9 +210,11 @@ public class DynamicMeunView_10001 extends MyBaseLinearLayout {
 		width = beiShu * 40;
 		height = beiShu * 34;
 		if (imageUrl != null && !imageUrl.equals("")) {
-			// The file name must contain a '.'; otherwise substring throws. For example
+			// A file name without a '.' is used whole. For example
 			// ".../icon.png" is cached as "icon.+".
-			String filePath = imageUrl.substring(imageUrl.lastIndexOf("/") + 1, imageUrl.lastIndexOf(".")) + ".+";
+			int nameStart = imageUrl.lastIndexOf("/") + 1;
+			int nameEnd = imageUrl.lastIndexOf(".");
+			String filePath = imageUrl.substring(nameStart, nameEnd < nameStart ? imageUrl.length() : nameEnd) + ".+";
 			asyncImageLoader.loadDrawable(imageUrl, /* 线上地址 */
 					"images/infor/" + filePath, /* 本地地址 */
 					new AsyncImageLoader.ImageCallback() {
