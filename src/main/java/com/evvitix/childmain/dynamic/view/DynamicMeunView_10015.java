@@ -77,6 +77,9 @@ public class DynamicMeunView_10015 extends MyBaseLinearLayout{
 			int index = 0;
 			for(final Menus_0_Info menus_0_Info : menus_0_Infos)
 			{
+				if (index >= bgImages.size()) {
+					break;
+				}
 				iconImages.get(index).setScaleType(ImageView.ScaleType.CENTER_CROP);
 				bgImages.get(index).setScaleType(ImageView.ScaleType.CENTER_CROP);
 				
