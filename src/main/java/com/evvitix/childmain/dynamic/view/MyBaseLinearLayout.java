@@ -52,7 +52,7 @@ public class MyBaseLinearLayout extends LinearLayout{
 		if (F_Image!=null && !F_Image.equals("")) {
 			SystemUtil.setImage(mContext, F_Image, this, asyncImageLoader);
 		}
-		else if (F_BGColor!=null && !F_BGColor.equals("") && F_BGColor.length() == 6) {
+		else if (F_BGColor!=null && !F_BGColor.equals("") && F_BGColor.length() == 6 && F_BGColor.matches("[0-9a-fA-F]{6}")) {
 			int mRed = Integer.parseInt(F_BGColor.substring(0, 2), 16);  
 			int mGreen = Integer.parseInt(F_BGColor.substring(2, 4), 16);  
 			int mBlue = Integer.parseInt(F_BGColor.substring(4, 6), 16);
