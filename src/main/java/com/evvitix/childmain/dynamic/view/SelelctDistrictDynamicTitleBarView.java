@@ -68,7 +68,7 @@ public class SelelctDistrictDynamicTitleBarView extends MyBaseLinearLayout{
 			}
 			
 			// The first six characters of headerFontColor are read as RRGGBB hex.
-			if(BaseApplication.headerFontColor!=null && !BaseApplication.headerFontColor.equals(""))
+			if(BaseApplication.headerFontColor!=null && BaseApplication.headerFontColor.length() >= 6)
 			{
 				int mRed = Integer.parseInt(BaseApplication.headerFontColor.substring(0, 2), 16);  
 				int mGreen = Integer.parseInt(BaseApplication.headerFontColor.substring(2, 4), 16);  
