@@ -77,7 +77,7 @@ public class NewsBaseActivity extends BaseActivity
 
 	protected void hideDiaLog()
 	{
-		dialog.hide();
+		dialog.dismiss();
 	}
 
 	protected void setBlackBtnListener(View.OnClickListener clickListener)
