@@ -66,6 +66,9 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
 	 * paging.
 	 */
 	private boolean loadfinish=true;
+	private CharSequence loadingText;
+	// 上次加载失败，点击页脚重试
+	private boolean loadFailed=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -119,6 +122,22 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
 	private void findView() 
 	{
 		footer=getLayoutInflater().inflate(R.layout.common_footer, null);
+		loadingText = ((TextView)footer.findViewById(R.id.tv_loadStr)).getText();
+		footer.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				if ( loadFailed )
+				{
+					loadFailed=false;
+					loadfinish=false;
+					((TextView)footer.findViewById(R.id.tv_loadStr)).setText(loadingText);
+					((ProgressBar)footer.findViewById(R.id.pb_ProgressBar)).setVisibility(View.VISIBLE);
+					loadNewsCommentData();
+				}
+			}
+		});
 		listView=(ListView)findViewById(R.id.most_comment_listView);
 		commentNewAdapter=new NewsCommentNewAdapter(this,commentList,listView);
 		listView.setSelector(new BitmapDrawable());//去掉item点击时候边框颜色
@@ -183,7 +202,6 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
 				{
 					Notification notification = SystemUtil.setSendNotication(mContext, R.drawable.send_deliver, "发表评论", "发表中...");
 					manager.notify(9500, notification);
-					manager.cancel(9500);
 					sendComment();
 				}
 			}
@@ -194,6 +212,7 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
 	{
 		new AsyncTask<Void, Void, List<CommonComment>>()
 		{
+			private boolean failed = false;
 			
 			@Override
 			protected List<CommonComment> doInBackground(Void... params)
@@ -206,6 +225,7 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
 					infor = NewsService.getNewsCommentList((int)inforId, pageIndex, 10,0,0);
 				} catch (Exception e) 
 				{
+					failed = true;
 					e.printStackTrace();
 				}
 				return infor;
@@ -215,6 +235,18 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
 			@Override
 			protected void onPostExecute(List<CommonComment> result)
 			{
+				if ( failed )
+				{
+					loadFailed=true;
+					loadfinish=true;
+					((TextView)footer.findViewById(R.id.tv_loadStr)).setText("加载失败，点击重试");
+					((ProgressBar)footer.findViewById(R.id.pb_ProgressBar)).setVisibility(View.GONE);
+					if ( listView.getFooterViewsCount() == 0 )
+					{
+						listView.addFooterView(footer);
+					}
+					return;
+				}
 				if( result!=null && result.size() != 0 ) 
 				{
 					commentList.addAll(result);
@@ -263,6 +295,7 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
 	{
 		mContext = this ;
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		final String content = publishEdit.getText().toString().trim();
 		
 		new AsyncTask<Void, Void, ErrorInfo>()
 		{
@@ -270,20 +303,24 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
 			@Override
 			protected ErrorInfo doInBackground(Void... params)
 			{
-				// Reads the input and userAccount on the worker thread. The click handler has
-				// checked both before starting.
-				return NewsService.addComment((int)inforId, BaseApplication.userAccount.getuId(), publishEdit.getText().toString().trim(), "0", 0);
+				// Reads userAccount on the worker thread; the input was read before starting. The
+				// click handler has checked both before starting.
+				return NewsService.addComment((int)inforId, BaseApplication.userAccount.getuId(), content, "0", 0);
 			}
 			
 			@Override
 			protected void onPostExecute(ErrorInfo result)
 			{
+				manager.cancel(9500);
 				if ( result.isTrue() )
 				{
 					//显示发布成功
 					SystemUtil.showToast(mContext, mContext.getResources().getString(R.string.common_news_news_send_ok));
 					//清空内容框
-					publishEdit.setText("");
+					if ( publishEdit.getText().toString().trim().equals(content) )
+					{
+						publishEdit.setText("");
+					}
 					//隐藏软键盘
 					imm.hideSoftInputFromWindow(publishEdit.getWindowToken(), 0); 
 					
@@ -294,6 +331,7 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
 						//清空原数据
 						commentList.clear();
 					}
+					loadFailed=false;
 					pageIndex = 1 ;
 					//从网络获取数据 然后填充listview
 					loadNewsCommentData() ;
@@ -364,6 +402,8 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
     						// Cleared before the request so further onScroll calls during the load
     						// do not start another.
     						loadfinish=false;
+    						((TextView)footer.findViewById(R.id.tv_loadStr)).setText(loadingText);
+    						((ProgressBar)footer.findViewById(R.id.pb_ProgressBar)).setVisibility(View.VISIBLE);
     						listView.addFooterView(footer);
     						pageIndex++;
     						loadNewsCommentData();
