@@ -388,9 +388,14 @@ public class NewsDetailsNewActivity extends BaseActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key finishes the screen. When opened from a push, the main dynamic screen is
-		// started in its place.
+		// The back key closes an open publish bar, otherwise it finishes the screen. When opened
+		// from a push, the main dynamic screen is started in its place.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (publishLayout != null && publishLayout.getVisibility() == View.VISIBLE) {
+				publishLayout.setVisibility(View.GONE);
+				hintLayout.setVisibility(View.VISIBLE);
+				return true;
+			}
 			if(isJpush){
 				this.finish();
 				Intent intent = new Intent(this,
