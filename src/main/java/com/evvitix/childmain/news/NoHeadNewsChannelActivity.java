@@ -16,6 +16,9 @@ public class NoHeadNewsChannelActivity extends BaseActivity {
 		setContentView(R.layout.base_blank_layout);
 		// The intent extras, possibly null, become the fragment's arguments unchanged. The blank
 		// layout only hosts the fragment.
+		if (savedInstanceState != null) {
+			return;
+		}
 		Bundle bundle = getIntent().getExtras();
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
