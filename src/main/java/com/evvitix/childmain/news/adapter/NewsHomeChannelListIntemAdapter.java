@@ -130,6 +130,7 @@ public class NewsHomeChannelListIntemAdapter extends BaseAdapter implements Comm
 				channel.tvFabuTime=(TextView)convertView.findViewById(R.id.tv_fabu_time);
 				break;
 			default:
+				convertView = new View(context);
 				break;
 			}
 
@@ -187,7 +188,7 @@ public class NewsHomeChannelListIntemAdapter extends BaseAdapter implements Comm
 		case SHOW_TITLE_IMGS:
 			if(controller!=null){
 				// Images are set only when the list holds exactly three entries. With any other
-				// count, the three image views are not touched.
+				// count, the three image views get the placeholder.
 				if(controller.getImgList()!=null && controller.getImgList().size()==3){
 					if(BaseApplication.settingSystem!=null){
 						if (BaseApplication.settingSystem.isWifiLoadImage()) {
@@ -218,6 +219,10 @@ public class NewsHomeChannelListIntemAdapter extends BaseAdapter implements Comm
 						setImage((String) controller.getImgList().get(2), channel.right_image);
 					}
 					
+				}else{
+					setImage(null, channel.left_image);
+					setImage(null, channel.mid_image);
+					setImage(null, channel.right_image);
 				}
 				channel.list_news_id.setText(controller.getInforID() + "");
 				channel.photo_title_text.setText(controller.getTitle());
