@@ -237,7 +237,11 @@ public class CommonUIFragment extends Fragment implements AdapterView.OnItemClic
 						});
 						advertisementView.setOnPageChangeListener();
 						advertisementView.notifyDataSetChanged(results.getAdvertModels());
+						pullToRefreshListView.removeHeaderView(advertisementView);
+						pullToRefreshListView.addHeaderView(advertisementView);
+						pullToRefreshListView.setAdapter(adapter);
 					} else {
+						advertisements.clear();
 						pullToRefreshListView.removeHeaderView(advertisementView);
 						adapter.notifyDataSetChanged();
 					}
