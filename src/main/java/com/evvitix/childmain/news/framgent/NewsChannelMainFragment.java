@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.evvitix.autocitytime.common.activity.BaseActivity;
 import com.evvitix.autocitytime.common.util.ConstData;
@@ -263,13 +264,22 @@ public class NewsChannelMainFragment extends Fragment {
 		
 		@Override
 		protected void onPostExecute(List<NewsTypes> result) {
-			// On null or empty results no tabs are built and the loading image stays visible.
+			// On null or empty results no tabs are built and the loading image stays visible;
+			// tapping it loads the types again.
 			if (result != null && result.size() != 0) {
 				InitloadTitle(result);
 				loadLayout.setVisibility(View.GONE);
 			} else {
 				if (result != null && result.size() != 0) {
 				}
+				Toast.makeText(baseActivity, "加载失败，点击图片重试", Toast.LENGTH_SHORT).show();
+				loadLayout.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						loadLayout.setOnClickListener(null);
+						new MyLoadType().execute();
+					}
+				});
 			}
 		}
 	}
