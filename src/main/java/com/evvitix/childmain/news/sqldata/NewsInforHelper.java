@@ -75,7 +75,7 @@ public class NewsInforHelper extends DatabaseHelperOfNews {
 	 * 将数据库中的类别以列表的形式返回
 	 * @return 类别列表
 	 */
-	public List<NewsTypes> getTypes() {
+	public synchronized List<NewsTypes> getTypes() {
 		List<NewsTypes> types = new ArrayList<NewsTypes>();
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cs = null;
