@@ -222,6 +222,7 @@ public class PreferentialDetailActivity extends BaseActivity{
 						 int number = Integer.parseInt(btn_collectNumber.getText().toString());
 						 btn_collectNumber.setText(""+(number+1));
 						 BaseApplication.userAccount.setLikePreferential(BaseApplication.userAccount.getLikePreferential()+1);
+						 writeUserInfo(BaseApplication.userAccount);
 					 }else{
 						if(BaseApplication.userAccount != null){
 							SystemUtil.showToast(mContext, err.getErrMessage());	 
