@@ -76,7 +76,7 @@ public class DynamicAdvertDesignOrderAdapter extends BaseAdapter {
         }
         PreferentialType orderForm = DesignOrders.get(position);
         DesCribe holder;
-        if (convertView == null) {
+        if (convertView == null || convertView.getTag() == null) {
             holder = new DesCribe();
             convertView = mInflater.inflate(R.layout.preferential_advert_cell, null);
             holder.txtdesId = (ImageView) convertView.findViewById(R.id.iv_cell_image);
