@@ -147,6 +147,7 @@ public class CommomPreFerentialFrament extends PreFerentialBaseFragment implemen
 	protected void onStretchingUpData(List<Preferential> preferentials) {
 		this.preferentials.clear();
 		this.preferentials.addAll(preferentials);
+		tv_noData.setVisibility(View.GONE);
 		preferentialAdapter.notifyDataSetChanged();
 		pullToRefreshListView.onRefreshComplete();
 		if(linner_Load.getVisibility()==View.VISIBLE){
@@ -156,6 +157,7 @@ public class CommomPreFerentialFrament extends PreFerentialBaseFragment implemen
 
 	@Override
 	protected void NoData() {
+		pullToRefreshListView.onRefreshComplete();
 		linner_Load.setVisibility(View.GONE);
 		tv_noData.setVisibility(View.VISIBLE);
 		tv_noData.setOnClickListener(new View.OnClickListener() {
