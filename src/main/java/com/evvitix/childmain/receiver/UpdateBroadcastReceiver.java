@@ -35,6 +35,10 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver {
         updateDatas.add(updateData);
     }
 
+    public static void removeIUpdateData(IUpdateData updateData) {
+        updateDatas.remove(updateData);
+    }
+
     public static void clearAllIUpdateData() {
         updateDatas.clear();
     }

@@ -56,6 +56,7 @@ public class PreferentialMainNewFragment extends Fragment implements
 	private CommMeasureGridView gridView;
 	private int widthPixels;
 	private ScrollViewExtend scrollViewExtend;
+	private UpdateBroadcastReceiver.IUpdateData iUpdateData;
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
@@ -128,7 +129,7 @@ public class PreferentialMainNewFragment extends Fragment implements
 		int[] typeids = ConstData.DISTRICT_TYPEID;
 		if (typeids != null && typeids.length != 0) {
 			UpdateBroadcastReceiver
-					.setIUpdateData(new UpdateBroadcastReceiver.IUpdateData() {
+					.setIUpdateData(iUpdateData = new UpdateBroadcastReceiver.IUpdateData() {
 
 						@Override
 						public void updateData(int typeid, String districtName) {
@@ -276,6 +277,12 @@ public class PreferentialMainNewFragment extends Fragment implements
 	public void onPause() {
 		pauseAds();
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		UpdateBroadcastReceiver.removeIUpdateData(iUpdateData);
+		super.onDestroyView();
 	}
 
 	/**
