@@ -17,6 +17,7 @@ public class ClassifyNewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.classify_main_fragment);
+		if (savedInstanceState != null) return;
 		// The intent's extras are handed unchanged to the fragment as its arguments, so callers
 		// put the fragment's parameters in this intent. With no extras the fragment gets null
 		// arguments.
