@@ -247,7 +247,15 @@ public class ProductDetailsActivity extends BaseActivity {
 					// The isJoin flag decides the action: add when not yet favourited, remove
 					// otherwise.
 					if (productDetails != null && !productDetails.isJoin()) {
-						ErrorInfo err = ProductService.addProductInterest(productDetails.getAid(),BaseApplication.userAccount.getuId());
+						final ProductDetails details = productDetails;
+						final int uId = BaseApplication.userAccount.getuId();
+						new AsyncTask<Void, Void, ErrorInfo>() {
+						@Override
+						protected ErrorInfo doInBackground(Void... params) {
+							return ProductService.addProductInterest(details.getAid(), uId);
+						}
+						@Override
+						protected void onPostExecute(ErrorInfo err) {
 						if (err.isTrue()) {
 							SystemUtil.showToast(mContext, "收藏成功");
 							productDetails.setJoin(true);
@@ -263,9 +271,19 @@ public class ProductDetailsActivity extends BaseActivity {
 								SystemUtil.showToast(mContext, err.getErrMessage());
 							}
 						}
+						}
+						}.execute(new Void[] {});
 					} else if (productDetails != null) {
 
-						ErrorInfo err = ProductService.delProductInterest(productDetails.getAid(),BaseApplication.userAccount.getuId());
+						final ProductDetails details = productDetails;
+						final int uId = BaseApplication.userAccount.getuId();
+						new AsyncTask<Void, Void, ErrorInfo>() {
+						@Override
+						protected ErrorInfo doInBackground(Void... params) {
+							return ProductService.delProductInterest(details.getAid(), uId);
+						}
+						@Override
+						protected void onPostExecute(ErrorInfo err) {
 						if (err.isTrue()) {
 							SystemUtil.showToast(mContext, "取消收藏");
 							productDetails.setJoin(false);
@@ -279,6 +297,8 @@ public class ProductDetailsActivity extends BaseActivity {
 								SystemUtil.showToast(mContext, err.getErrMessage());
 							}
 						}
+						}
+						}.execute(new Void[] {});
 					}
 				}
 			}
@@ -307,18 +327,29 @@ public class ProductDetailsActivity extends BaseActivity {
 			if (BaseApplication.userAccount == null || BaseApplication.userAccount.getuId() == 0) {
 			} else {
 				if (productDetails != null && !productDetails.isJoin()) {
-					ErrorInfo err = ProductService.addProductInterest(productDetails.getAid(),BaseApplication.userAccount.getuId());
+					final ProductDetails details = productDetails;
+					final int uId = BaseApplication.userAccount.getuId();
+					new AsyncTask<Void, Void, ErrorInfo>() {
+					@Override
+					protected ErrorInfo doInBackground(Void... params) {
+						return ProductService.addProductInterest(details.getAid(), uId);
+					}
+					@Override
+					protected void onPostExecute(ErrorInfo err) {
 					if (err.isTrue()) {
 						SystemUtil.showToast(mContext, "收藏成功");
 						productDetails.setJoin(true);
 						int number = Integer.parseInt(tvCollectView.getText().toString());
 						tvCollectView.setText("" + (number+1));
 						BaseApplication.userAccount.setLikeProduct(BaseApplication.userAccount.getLikeProduct()+1);
+						writeUserInfo(BaseApplication.userAccount);
 					} else {
 						if (BaseApplication.userAccount != null) {
 							SystemUtil.showToast(mContext, err.getErrMessage());
 						}
 					}
+					}
+					}.execute(new Void[] {});
 				} else {
 					SystemUtil.showToast(mContext, "已收藏");
 				}

@@ -99,10 +99,10 @@ public class ProductDetailsActivityTest {
 		int count = Integer.parseInt(text(activity, R.id.product_deail_tv_Collect));
 
 		activity.findViewById(R.id.pre_detail_rl_shoucang).performClick();
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(count + 1, Integer.parseInt(text(activity, R.id.product_deail_tv_Collect)));
 		activity.findViewById(R.id.pre_detail_rl_shoucang).performClick();
-		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(count, Integer.parseInt(text(activity, R.id.product_deail_tv_Collect)));
 
 		activity.findViewById(R.id.rl_predetail_layout_char).performClick();
