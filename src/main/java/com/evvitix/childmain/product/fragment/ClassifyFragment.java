@@ -123,7 +123,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 				classifies.addAll(result);
 				adapter.notifyDataSetChanged();
 				// 添加到数据库中
-				new InsertClassifyData().execute();
+				new InsertClassifyData().execute(new ArrayList<Classify>(result));
 			}
 
 		}.execute();
@@ -387,9 +387,11 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			// Writes the shared list from a background thread while the UI thread may still be
-			// changing it.
-			classifyHelper.insertListClassifyData(classifies);
+			// Writes a copy of the list taken on the UI thread, so later changes to the shared list
+			// do not affect it.
+			@SuppressWarnings("unchecked")
+			List<Classify> rows = (List<Classify>) params[0];
+			classifyHelper.insertListClassifyData(rows);
 			return null;
 		}
 	}
@@ -405,7 +407,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 		}
 
 		protected void onPostExecute(List<Classify> result) {
-			if (result != null && result.size() != 0) {
+			if (result != null && result.size() != 0 && classifies.isEmpty()) {
 				classifies.addAll(result);
 				adapter.notifyDataSetChanged();
 			}
