@@ -47,6 +47,7 @@ public class PriceAndMostNewFragment extends Fragment implements CommonPullToRef
 	 * Missing keys leave 0, since getInt defaults to 0.
 	 */
 	private int typeId,orderby;
+	private UpdateBroadcastReceiver.IUpdateData iUpdateData;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -90,7 +91,7 @@ public class PriceAndMostNewFragment extends Fragment implements CommonPullToRef
 		// The update callback is registered only when district type IDs exist. It switches the app
 		// ID and reloads from page 1, replacing the list.
 		if ((ConstData.DISTRICT_TYPEID != null) &&(ConstData.DISTRICT_TYPEID.length != 0)) {
-			UpdateBroadcastReceiver.setIUpdateData(new UpdateBroadcastReceiver.IUpdateData() {
+			UpdateBroadcastReceiver.setIUpdateData(iUpdateData = new UpdateBroadcastReceiver.IUpdateData() {
 				@Override
 				public void updateData(int appId, String appName) {
 					ConstData.APP_ID = appId;
@@ -99,6 +100,12 @@ public class PriceAndMostNewFragment extends Fragment implements CommonPullToRef
 				}
 			});
 		 }
+	}
+
+	@Override
+	public void onDestroyView() {
+		UpdateBroadcastReceiver.removeIUpdateData(iUpdateData);
+		super.onDestroyView();
 	}
 
 	/**
