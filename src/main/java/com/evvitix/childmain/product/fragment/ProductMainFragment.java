@@ -182,6 +182,7 @@ public class ProductMainFragment extends Fragment
 		{
 			fragments = new ArrayList<Fragment>();
 		}
+		fragments.clear();
 
 		Bundle Topicbundle = new Bundle();
 		Topicbundle.putInt("orderby", 1);
@@ -259,7 +260,7 @@ public class ProductMainFragment extends Fragment
 			case 1:
 				if (currIndex == 0)
 				{
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				}
 				else if (currIndex == 2)
 				{
@@ -269,7 +270,7 @@ public class ProductMainFragment extends Fragment
 			case 2:
 				if (currIndex == 0)
 				{
-					animation = new TranslateAnimation(offset, two, 0, 0);
+					animation = new TranslateAnimation(0, two, 0, 0);
 				}
 				else if (currIndex == 1)
 				{
