@@ -205,6 +205,7 @@ public class TopicDiscussionFragment extends Fragment implements CommonPullToRef
 				{
 					advertisementView.setOnPageChangeListener();
 				}
+				advertisementView.getChildAt(0).setVisibility(View.VISIBLE);
 				advertisementView.setAdvertisementOnclik(TopicDiscussionFragment.this);
 				advertisementView.notifyDataSetChanged(img_urls);
 				// Starts auto-scroll only when the banner has no executor yet. isStartAutoAds
@@ -222,7 +223,7 @@ public class TopicDiscussionFragment extends Fragment implements CommonPullToRef
 				// Set when the ad request returns null or an empty list. The empty view appears
 				// only once the first-page product request has also come back empty.
 				isAdsLoaded = true;
-				refreshListView.removeHeaderView(advertisementView);
+				advertisementView.getChildAt(0).setVisibility(View.GONE);
 				if (isListLoaded && isAdsLoaded)
 				{
 					tv_noData.setVisibility(View.VISIBLE);
