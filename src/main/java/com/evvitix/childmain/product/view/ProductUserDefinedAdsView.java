@@ -94,7 +94,7 @@ public class ProductUserDefinedAdsView extends LinearLayout {
         @Override
         public void run() {
             synchronized (Img_viewPager) {
-                if (img_pageViews != null) {
+                if (img_pageViews != null && img_pageViews.size() > 0) {
                     // Wraps to the first page after the last: with 3 pages it goes 0, 1, 2, 0.
                     // This runs on the executor thread, so the view change is posted through the
                     // handler.
@@ -188,7 +188,9 @@ public class ProductUserDefinedAdsView extends LinearLayout {
             public void onPageSelected(int index) {
                 // Keeps currentItem in step with a manual swipe, so the timer carries on from the
                 // page the user picked.
-                currentItem = index;
+                synchronized (Img_viewPager) {
+                    currentItem = index;
+                }
                 for (int i = 0; i < imageViews.length; i++) {
 
                     imageViews[index].setBackgroundResource(imgs[0]);
@@ -210,7 +212,9 @@ public class ProductUserDefinedAdsView extends LinearLayout {
         if (group.getChildCount() > 0) {
             group.removeAllViews();
             Img_viewPager.removeAllViews();
-            img_pageViews.clear();
+            synchronized (Img_viewPager) {
+                img_pageViews.clear();
+            }
         }
 
         if (model == null || model.size() == 0) {
@@ -287,7 +291,9 @@ public class ProductUserDefinedAdsView extends LinearLayout {
                 }
             });
 
-            img_pageViews.add(imageView);
+            synchronized (Img_viewPager) {
+                img_pageViews.add(imageView);
+            }
             // Hides the placeholder once at least one page exists.
             defaultImgView.setVisibility(View.GONE);
         }
