@@ -125,6 +125,8 @@ public class MyNotificationReceiver extends BroadcastReceiver {
                 case 9:
                     intent.setClass(mContext, DynamicMainActivity.class);
                     break;
+                default:
+                    return null;
             }
             return intent;
         } catch (JSONException e) {
