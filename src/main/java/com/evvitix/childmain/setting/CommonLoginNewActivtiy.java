@@ -188,6 +188,7 @@ public class CommonLoginNewActivtiy extends BaseActivity {
 
             @Override
             protected void onPostExecute(UserAccount result) {
+                mDialog.dismiss();
                 if (result != null) {
                     switch (loginType) {
                         case SINA_LOGIN:
@@ -198,8 +199,9 @@ public class CommonLoginNewActivtiy extends BaseActivity {
                             break;
                     }
                     saveUserLoginInfo(result, "");
-                    mDialog.dismiss();
                     finish();
+                } else {
+                    SystemUtil.showToast(mContext, "登录失败,请稍后再试!");
                 }
             }
         }.execute();
