@@ -175,7 +175,9 @@ public class SettingAbout extends BaseActivity implements View.OnClickListener {
 			wvAbout.goBack();
 			return true;
 		} else {
-			SettingAbout.this.finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				SettingAbout.this.finish();
+			}
 			return super.onKeyDown(keyCode, event);
 		}
 	}
