@@ -63,9 +63,11 @@ public class ShoppingCarNewFragment extends Fragment {
 		// use them.
 		mContext = ShoppingCarNewFragment.this.getActivity();
 		baseActivity = (BaseActivity) ShoppingCarNewFragment.this.getActivity();
+		closeDB();
 		cityShoppingCarDataHelper = new CityShoppingCarDataHelper(mContext);
 		findView(rootView);
 		loadTitleBar(rootView);
+		mCarListViews.clear();
 		initListView();
 		setOnClick();
 		return rootView;
@@ -214,10 +216,10 @@ public class ShoppingCarNewFragment extends Fragment {
 		}
 		if(isDelete){
 			reLoadShopCar();
+			// The shown total is reset to 0 only after a successful delete.
+			totalMoney = 0;
+			totalPrice.setText("商品总价：" + totalMoney);
 		}
-		// The shown total is reset to 0 even when the delete returned false.
-		totalMoney = 0;
-		totalPrice.setText("商品总价：" + totalMoney);
 	}
 	
 	/** 重新加载数据 */
