@@ -294,10 +294,9 @@ public class TimeFlowDeliverActivity extends BaseActivity {
 										R.drawable.send_deliver, "发表评论", "发表中...");
 						manager.notify(9500, notification);
 						// sendComment only starts a background task and returns, so the
-						// notification is cancelled before the upload ends. The result is reported
-						// by toast and broadcast in onPostExecute.
+						// notification is cancelled in onPostExecute once the upload ends. The result
+						// is reported by toast and broadcast there.
 						sendComment();
-						manager.cancel(9500);
 					}
 					finish();
 				} else {
@@ -536,6 +535,7 @@ public class TimeFlowDeliverActivity extends BaseActivity {
 				// The previous picture is released before a new one is loaded, so only one preview
 				// bitmap is held at a time.
 				if (upbitmap != null && !upbitmap.isRecycled()) {
+					ivDeliverImgage.setImageBitmap(null);
 					upbitmap.recycle();
 					upbitmap = null;
 				}
@@ -562,6 +562,7 @@ public class TimeFlowDeliverActivity extends BaseActivity {
 					upbyte = null;
 				}
 				if (upbitmap != null && !upbitmap.isRecycled()) {
+					ivDeliverImgage.setImageBitmap(null);
 					upbitmap.recycle();
 					upbitmap = null;
 				}
@@ -685,6 +686,7 @@ public class TimeFlowDeliverActivity extends BaseActivity {
 	 * 发表评论或分享
 	 */
 	private void sendComment() {
+		final byte[] sendByte = upbyte;
 		new AsyncTask<Void, Void, ErrorInfo>() {
 
 			@Override
@@ -696,9 +698,9 @@ public class TimeFlowDeliverActivity extends BaseActivity {
 				}
 				if (status == 10 || status == 11) {
 					String file = "";
-					if (upbyte != null) {
+					if (sendByte != null) {
 						// An empty string is sent when no image was attached.
-						file = new String(Base64Coder.encodeLines(upbyte));
+						file = new String(Base64Coder.encodeLines(sendByte));
 					}
 					String x = "0";
 					String y = "0";
@@ -739,6 +741,7 @@ public class TimeFlowDeliverActivity extends BaseActivity {
 
 			@Override
 			protected void onPostExecute(ErrorInfo result) {
+				manager.cancel(9500);
 				// A null result means the request threw and was only logged. In that case neither
 				// a toast nor the deliver broadcast is sent.
 				if (result != null) {
