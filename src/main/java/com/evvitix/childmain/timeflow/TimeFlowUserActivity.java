@@ -101,9 +101,13 @@ public class TimeFlowUserActivity extends BaseActivity {
             if (isTrue) {
                 shareListBeansLiu.clear();
                 shareListBeansZan.clear();
+                liuAdapter.notifyDataSetChanged();
+                zanAdapter.notifyDataSetChanged();
                 liu_page_index = zan_page_index = 1;
                 loadUserShareData(1, zan_page_index);
                 loadUserShareData(0, liu_page_index);
+                tvLiu.setTextColor(Color.parseColor("#df7d47"));
+                tvZan.setTextColor(Color.BLACK);
                 showLiuListView();
             }
         }
