@@ -192,6 +192,7 @@ public class TimeFlowMainFragment extends Fragment implements CommonPullToRefres
     private void loadData() {
         //加载异步
         new AsyncTask<Void, Void, List<ShareListBean>>() {
+            private final boolean moreLoad = isMoreLoad;
 
             @Override
             protected List<ShareListBean> doInBackground(Void... voids) {
@@ -232,9 +233,9 @@ public class TimeFlowMainFragment extends Fragment implements CommonPullToRefres
                 // ended.
                 if (result != null && result.size() != 0) {
 
-                    // isMoreLoad is read when the result arrives, not when the task started. A
-                    // refresh replaces all rows; a load-more appends the page to the end.
-                    if (!isMoreLoad) {
+                    // moreLoad is captured when the task starts, not read when the result arrives.
+                    // A refresh replaces all rows; a load-more appends the page to the end.
+                    if (!moreLoad) {
                         shareListBeans.clear();
                         shareListBeans.addAll(result);
                         adapter.notifyDataSetChanged();
@@ -245,7 +246,7 @@ public class TimeFlowMainFragment extends Fragment implements CommonPullToRefres
                         mListView.onLoadMoreComplete(false);
                     }
                 } else {
-                    if (!isMoreLoad) {
+                    if (!moreLoad) {
                         mListView.onRefreshComplete();
                     } else {
                         // After an empty load-more page, true is passed, unlike the false passed
