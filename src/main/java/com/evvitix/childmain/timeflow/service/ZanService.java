@@ -37,8 +37,8 @@ public class ZanService {
 		new AsyncTask<Void, Void, ErrorInfo>(){
 			@Override
 			protected ErrorInfo doInBackground(Void... params) {
-				// Any exception leaves this null. onPostExecute then skips every update, including
-				// the callback.
+				// Any exception leaves this null. onPostExecute then skips the updates, shows a
+				// toast and still runs the callback.
 				ErrorInfo errorInfo = null;
 				try {
 					errorInfo = TimeFlowService.doFavour(bean.getShare_id(), user_id, operate);
@@ -72,7 +72,12 @@ public class ZanService {
 					if (zanInterface != null) {
 						zanInterface.postExecute();
 					}
-				} 
+				} else {
+					SystemUtil.showToast(mContext, "操作失败");
+					if (zanInterface != null) {
+						zanInterface.postExecute();
+					}
+				}
 			}
 			
 		}.execute();
