@@ -96,6 +96,7 @@ public class CommLoadIndicatorView extends ImageView {
 	
 	public void stopAnim() {
 		looping=false;
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	
