@@ -126,9 +126,13 @@ public class CommonAdvertisementView extends RelativeLayout{
 		  //根据广告数据和适配器重新构建view
 		  
 		  int  index =0;
-		  // The indicator group is not emptied here, so each call with data adds another
-		  // PointPageView to it.
+		  // Each call with data replaces the previous pages, titles and PointPageView.
 		  if (result != null && result.size() != 0) {
+				img_pageViews.clear();
+				textviews.clear();
+				if (pageView != null) {
+					group.removeView(pageView);
+				}
 				for (AdvertModel am : result) {
 					
 					
@@ -235,12 +239,12 @@ public class CommonAdvertisementView extends RelativeLayout{
 		  defaultImgView.setVisibility(View.GONE);
 	 }	
 	  /**
-	   * height goes through SystemUtil.px2dip before use. The new LayoutParams replace any rules
+	   * height is used as a pixel value. The new LayoutParams replace any rules
 	   * or margins rlAdsLayout had from XML.
 	   */
 	  public void setAdvertisementHeight(int height){
 		  
-		  rlAdsLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,SystemUtil.px2dip(context, height)));
+		  rlAdsLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,height));
 	  }
 	
 	//广告栏的广告条目被点击的接口
