@@ -224,8 +224,8 @@ public class CommonGalleryAdvertisementView extends LinearLayout {
             // Runs on the executor thread. View changes are left to handler, which was created
             // with this view on the main thread.
             synchronized (gallery) {
-                if (activities != null) {
-                    currentItem = currentItem + 1 % activities.size();
+                if (activities != null && activities.size() != 0) {
+                    currentItem = currentItem + 1;
                     handler.obtainMessage().sendToTarget();
                 }
             }
@@ -245,7 +245,7 @@ public class CommonGalleryAdvertisementView extends LinearLayout {
                     if (activitiesIndex < imageViews.length) {
                         imageViews[activitiesIndex].setBackgroundResource(R.drawable.page_select_h);
                     }
-                    if (currentItem != i) {
+                    if (activitiesIndex != i) {
                         imageViews[i].setBackgroundResource(R.drawable.page_def_n);
                     }
                 }
