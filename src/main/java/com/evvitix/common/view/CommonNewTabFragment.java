@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,9 @@ public class CommonNewTabFragment extends Fragment implements OnClickListener {
         radioGroup = (RadioGroup) view.findViewById(R.id.main_radio);
         viewPager = (FuViewPager) view.findViewById(R.id.vPager);
         img = new ImageView(context);
-        bottom_layout.addView(img);
+        if (bottom_layout != null) {
+            bottom_layout.addView(img);
+        }
         initImageView();
         viewPager.setAdapter(new CommonFragentPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList));
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
@@ -92,7 +95,7 @@ public class CommonNewTabFragment extends Fragment implements OnClickListener {
             for (int i = 0; i < tabStrings.size(); i++) {
 
 
-                RadioButton mRadioButton = new RadioButton(context, null, R.style.main_tab_bottom);
+                RadioButton mRadioButton = new RadioButton(new ContextThemeWrapper(context, R.style.main_tab_bottom), null, 0);
                 mRadioButton.setLayoutParams(new ViewGroup.LayoutParams(radiowidth, ViewGroup.LayoutParams.WRAP_CONTENT));
                 mRadioButton.setTag(tabStrings.get(i));
                 mRadioButton.setGravity(Gravity.CENTER);
