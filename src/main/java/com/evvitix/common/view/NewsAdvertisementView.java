@@ -130,8 +130,8 @@ public class NewsAdvertisementView extends RelativeLayout {
 	}
 
 	/**
-	 * Each call appends: earlier pages and titles remain, and a new PointPageView is added to the
-	 * group. A second call with three ads leaves six pages.
+	 * Each call appends: earlier pages and titles remain, and the PointPageView is replaced by one
+	 * sized to all pages. A second call with three ads leaves six pages.
 	 */
 	public void notifyDataSetChanged(List<AdvertModel> result) {
 		// 生成小点
@@ -213,11 +213,14 @@ public class NewsAdvertisementView extends RelativeLayout {
 			if(result.size()==1){
 				group.setVisibility(View.GONE);	
 			}
+			if (pageView != null) {
+				group.removeView(pageView);
+			}
 			pageView = new PointPageView(context);
 			// The point view is 100 pixels wide.
 			pageView.setLayoutParams(new RelativeLayout.LayoutParams(100,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
-			pageView.setPageSize(result.size());
+			pageView.setPageSize(img_pageViews.size());
 			pageView.setPageIndex(0);
 			pageView.setPointSize(context.getResources().getDimensionPixelSize(R.dimen.point_page_default_size));
 			pageView.setSelectPointSize(context.getResources().getDimensionPixelSize(R.dimen.point_page_select_size));
