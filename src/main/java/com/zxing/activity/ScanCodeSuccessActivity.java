@@ -32,7 +32,7 @@ public class ScanCodeSuccessActivity extends BaseActivity {
                 webView = (WebView) findViewById(R.id.webView1);
 
                 String encodedResult = TextUtils.htmlEncode(resultString);
-                if (resultString.contains("http:")) {
+                if (resultString.startsWith("http://") || resultString.startsWith("https://")) {
                     resultString = "<a href=\"" + encodedResult + "\">" + encodedResult + "</a>";
                 } else {
                     resultString = encodedResult;
