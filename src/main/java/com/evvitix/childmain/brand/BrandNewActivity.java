@@ -18,6 +18,7 @@ public class BrandNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.brand_main_fragment_activity);
+        if (savedInstanceState != null) return;
 
         Bundle bundle = this.getIntent().getExtras();
         FragmentManager fm = this.getSupportFragmentManager();

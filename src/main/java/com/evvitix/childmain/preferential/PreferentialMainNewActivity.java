@@ -14,6 +14,7 @@ public class PreferentialMainNewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The layout must contain preferential_fragment_container for the add below.
 		setContentView(R.layout.preferential_main_fragment);
+		if (savedInstanceState != null) return;
 		Bundle bundle = getIntent().getExtras();
 
 		//创建fragment的管理器

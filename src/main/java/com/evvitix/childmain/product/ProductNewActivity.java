@@ -12,6 +12,7 @@ public class ProductNewActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_main_fragment_activity);
+        if (savedInstanceState != null) return;
 
         // The extras go unchanged to ProductMainFragment as its arguments, so whoever starts this
         // activity supplies the fragment's parameters. With no extras the fragment gets null

@@ -17,6 +17,7 @@ public class TimeFlowMainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base_blank_layout);
+		if (savedInstanceState != null) return;
 		
 		Bundle bundle = getIntent().getExtras();
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -15,6 +15,7 @@ public class ImageListNewActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_list_fragment_activity);
+		if (savedInstanceState != null) return;
 	    Bundle extra  = getIntent().getExtras();
 	    FragmentManager fm = getSupportFragmentManager();
 	    FragmentTransaction ft = fm.beginTransaction();  
