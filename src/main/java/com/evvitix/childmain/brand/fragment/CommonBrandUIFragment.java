@@ -49,6 +49,7 @@ public class CommonBrandUIFragment extends Fragment implements AdapterView.OnIte
 	private int page_index =1;
 	/**排序方式*/
 	private int orderby = 0;
+	private UpdateBroadcastReceiver.IUpdateData iUpdateData;
 	
 	/**
 	 * 构造方法
@@ -109,7 +110,7 @@ public class CommonBrandUIFragment extends Fragment implements AdapterView.OnIte
 		if (ConstData.DISTRICT_TYPEID == null || ConstData.DISTRICT_TYPEID.length == 0) {
 		}else{
 			//更换区域
-			UpdateBroadcastReceiver.setIUpdateData(new UpdateBroadcastReceiver.IUpdateData() {
+			UpdateBroadcastReceiver.setIUpdateData(iUpdateData = new UpdateBroadcastReceiver.IUpdateData() {
 				
 				@Override
 				public void updateData(int id, String cityName) {
@@ -132,6 +133,12 @@ public class CommonBrandUIFragment extends Fragment implements AdapterView.OnIte
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		UpdateBroadcastReceiver.removeIUpdateData(iUpdateData);
+		super.onDestroyView();
 	}
 	
 	

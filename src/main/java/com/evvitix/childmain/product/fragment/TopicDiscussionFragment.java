@@ -58,6 +58,9 @@ public class TopicDiscussionFragment extends Fragment implements CommonPullToRef
 	private FrameLayout tv_noData;
 	private boolean isListLoaded;
 	private boolean isAdsLoaded;
+	// The district listeners registered in onCreateView and in onActivityCreated.
+	private UpdateBroadcastReceiver.IUpdateData viewUpdateData;
+	private UpdateBroadcastReceiver.IUpdateData activityUpdateData;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -103,7 +106,7 @@ public class TopicDiscussionFragment extends Fragment implements CommonPullToRef
 			// Only registered when DISTRICT_TYPEID is non-empty. On an app change, it stores the
 			// new APP_ID, returns to page 1 and reloads the list. Ads are reloaded only when
 			// typeId is 0.
-			UpdateBroadcastReceiver.setIUpdateData(new UpdateBroadcastReceiver.IUpdateData()
+			UpdateBroadcastReceiver.setIUpdateData(viewUpdateData = new UpdateBroadcastReceiver.IUpdateData()
 			{
 				@Override
 				public void updateData(int app_id, String app_name)
@@ -154,7 +157,7 @@ public class TopicDiscussionFragment extends Fragment implements CommonPullToRef
 
 		if (ConstData.DISTRICT_TYPEID != null && ConstData.DISTRICT_TYPEID.length != 0)
 		{
-			UpdateBroadcastReceiver.setIUpdateData(new UpdateBroadcastReceiver.IUpdateData()
+			UpdateBroadcastReceiver.setIUpdateData(activityUpdateData = new UpdateBroadcastReceiver.IUpdateData()
 			{
 				@Override
 				public void updateData(int app_id, String app_name)
@@ -471,5 +474,13 @@ public class TopicDiscussionFragment extends Fragment implements CommonPullToRef
 	{
 		pauseAds();
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		UpdateBroadcastReceiver.removeIUpdateData(viewUpdateData);
+		UpdateBroadcastReceiver.removeIUpdateData(activityUpdateData);
+		super.onDestroyView();
 	}
 }
