@@ -63,7 +63,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public void setHeaderBackGroud(TextView title, View headBg) {
 		String fontColor = BaseApplication.headerFontColor;
-		if (title != null && fontColor != null && !fontColor.equals("")) {
+		if (title != null && fontColor != null && fontColor.length() >= 6) {
 			title.setTextColor(Color.parseColor("#" + fontColor.substring(0, 6)));
 		}
 		String bgColor = BaseApplication.headerColor;

@@ -285,7 +285,7 @@ public class CommonSearchActivity extends BaseActivity {
 		this.setHeaderBackGroud(titleBar.getTitleView());
 		
 		// 设置文字颜色
-		if (null != BaseApplication.headerFontColor && !BaseApplication.headerFontColor.equals("")) {
+		if (null != BaseApplication.headerFontColor && BaseApplication.headerFontColor.length() >= 6) {
 			int modeRed1 = Integer.parseInt(BaseApplication.headerFontColor.substring(0, 2), 16);
 			int modeGreen1 = Integer.parseInt(BaseApplication.headerFontColor.substring(2, 4), 16);
 			int modeBlue1 = Integer.parseInt(BaseApplication.headerFontColor.substring(4, 6), 16);

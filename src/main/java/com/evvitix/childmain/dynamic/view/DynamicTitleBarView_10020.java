@@ -78,7 +78,7 @@ public class DynamicTitleBarView_10020 extends MyBaseLinearLayout{
 			}
 			
 			// The first six characters are read as RRGGBB hex, so "FF8000" gives rgb(255, 128, 0).
-			if(BaseApplication.headerFontColor!=null && !BaseApplication.headerFontColor.equals(""))
+			if(BaseApplication.headerFontColor!=null && BaseApplication.headerFontColor.length() >= 6)
 			{
 				int mRed = Integer.parseInt(BaseApplication.headerFontColor.substring(0, 2), 16);  
 				int mGreen = Integer.parseInt(BaseApplication.headerFontColor.substring(2, 4), 16);  
