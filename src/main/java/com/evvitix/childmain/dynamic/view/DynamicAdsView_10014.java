@@ -228,8 +228,8 @@ public class DynamicAdsView_10014 extends LinearLayout {
 				String bgColor = adsColor.trim();
 
 				// The colour must be exactly six hex digits with no '#', e.g. "FF8800" gives
-				// rgb(255,136,0). A non-hex digit makes parseInt throw NumberFormatException.
-				if (bgColor != null && !bgColor.equals("") && bgColor.length() == 6) {
+				// rgb(255,136,0). Any other value leaves the background as it is.
+				if (bgColor != null && !bgColor.equals("") && bgColor.length() == 6 && bgColor.matches("[0-9a-fA-F]{6}")) {
 					int rgb1 = Integer.parseInt(bgColor.substring(0, 2), 16);
 					int rgb2 = Integer.parseInt(bgColor.substring(2, 4), 16);
 					int rgb3 = Integer.parseInt(bgColor.substring(4, 6), 16);

@@ -125,7 +125,7 @@ public class MyBaseLinearLayout extends LinearLayout{
 		{
 		case 1://图标形式
 			SystemUtil.log(TAG, "bgColor = " + titleColor);
-			if (titleColor!=null && titleColor.length() == 6) {//线框没有颜色就是透明
+			if (titleColor!=null && titleColor.length() == 6 && titleColor.matches("[0-9a-fA-F]{6}")) {//线框没有颜色就是透明
 				int mRed = Integer.parseInt(titleColor.substring(0, 2), 16);  
 				int mGreen = Integer.parseInt(titleColor.substring(2, 4), 16);  
 				int mBlue = Integer.parseInt(titleColor.substring(4, 6), 16);
