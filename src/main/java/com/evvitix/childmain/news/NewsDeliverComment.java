@@ -128,11 +128,10 @@ public class NewsDeliverComment extends BaseActivity
 					if ( BaseApplication.userAccount != null && BaseApplication.userAccount.getuId() != 0 )
 					{
 						Notification notification = SystemUtil.setSendNotication(mContext, R.drawable.send_deliver, "发表评论", "发表中...");
-						// Id 9500 must match the cancel call below; the comment list screen uses
-						// the same id.
+						// Id 9500 must match the cancel call in onPostExecute; the comment list
+						// screen uses the same id.
 						manager.notify(9500, notification);
 						sendComment();
-						manager.cancel(9500);
 					}
 					else
 					{
@@ -240,6 +239,7 @@ public class NewsDeliverComment extends BaseActivity
 			@Override
 			protected void onPostExecute(ErrorInfo result)
 			{
+				manager.cancel(9500);
 				if (result != null)
 				{
 					if (result.isTrue())
