@@ -163,6 +163,8 @@ public class NewsService extends WebService {
 		} catch (Exception e) {
 			Log.e(TAG, "解析json出现错误！");
 			e.printStackTrace();
+			err.setTrue(false);
+			err.setErrMessage(e.toString());
 		}
 		return err;
 	}
