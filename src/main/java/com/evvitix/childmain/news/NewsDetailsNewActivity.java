@@ -196,13 +196,13 @@ public class NewsDetailsNewActivity extends BaseActivity {
 	 * 发表评论
 	 */
 	private void sendComment() {
+		final String content = publishEdit.getText().toString();
 		new AsyncTask<Void, Void, ErrorInfo>() {
 			@Override
 			protected ErrorInfo doInBackground(Void... params) {
 				// Only started from the send button after userAccount was checked to be non-null.
 				ErrorInfo errorInfo = NewsService.addComment(newsInforId,
-						BaseApplication.userAccount.getuId(), publishEdit
-								.getText().toString(), "0", 0);
+						BaseApplication.userAccount.getuId(), content, "0", 0);
 				return errorInfo;
 			}
 
@@ -215,7 +215,9 @@ public class NewsDetailsNewActivity extends BaseActivity {
 						hintLayout.setVisibility(View.VISIBLE);
 						SystemUtil.showToast(mContext, mContext.getResources()
 								.getString(R.string.common_news_news_send_ok));
-						publishEdit.setText("");
+						if (publishEdit.getText().toString().equals(content)) {
+							publishEdit.setText("");
+						}
 						// imm is set in the hint field's touch handler, which is the only place
 						// that shows the publish bar.
 						imm.hideSoftInputFromWindow(
