@@ -85,8 +85,10 @@ public class VedioDetaileActivity extends BaseActivity {
         String imagePath = vedioDetailBean.getIco();
         if (!imagePath.equals("")){
             // The cache name is the last path segment without its extension plus ".+", e.g.
-            // "img/photo.png" gives "photo.+". The path needs a '.' after its last '/'.
-            String filePath = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.lastIndexOf(".")) + ".+";
+            // "img/photo.png" gives "photo.+". A name without a '.' is used whole.
+            int nameStart = imagePath.lastIndexOf("/") + 1;
+            int nameEnd = imagePath.lastIndexOf(".");
+            String filePath = imagePath.substring(nameStart, nameEnd < nameStart ? imagePath.length() : nameEnd) + ".+";
             // The placeholder stays until the loader calls back with the real image.
             showImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_activity));
             mAsyncImageLoader.loadDrawable(imagePath, "images/infor/"
