@@ -46,10 +46,12 @@ public class ImageGridViewActivity extends BaseActivity implements AdapterView.O
 		}
 		if (!extra.containsKey("id")) {
 			finish();
+			return;
 		}
 		this.id = extra.getInt("id");
 		if (this.id == -1) {
 			finish();
+			return;
 		}
 		loadTitleBar();
 		findView();
