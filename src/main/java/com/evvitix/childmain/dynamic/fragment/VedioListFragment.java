@@ -130,6 +130,8 @@ public class VedioListFragment extends Fragment implements
      */
     private void loadData() {
         new AsyncTask<Void, Void, List<ImageBean>>() {
+            // 记录发起请求时的模式
+            private final int mode = flag;
 
             @Override
             protected List<ImageBean> doInBackground(Void... params) {
@@ -143,15 +145,15 @@ public class VedioListFragment extends Fragment implements
                 //如果返回的结果数据是空或者集合个数为零则不添加进集合
                 if (result != null && result.size() != 0) {
                     // flag 1 means refresh and replaces rows; flag 2 means load-more and appends.
-                    if (flag == 1) {
+                    if (mode == 1) {
                         imageBeans.clear();
                     }
                     imageBeans.addAll(result);
                 }
                 adapter.notifyDataSetChanged();
-                if (flag == 1) {
+                if (mode == 1) {
                     mListView.onRefreshComplete();
-                } else if (flag == 2) {
+                } else if (mode == 2) {
                     if (result != null && result.size() != 0) {
                         mListView.onLoadMoreComplete(false);
                     } else {
