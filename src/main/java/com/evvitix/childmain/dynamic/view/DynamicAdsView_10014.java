@@ -154,9 +154,9 @@ public class DynamicAdsView_10014 extends LinearLayout {
 	private class ScrollTask implements Runnable {
 		public void run() {
 			synchronized (Img_viewPager) {
-				if (null != img_pageViews) {
-					// Wraps to the first page; with 3 pages, 2 becomes 0. There must be at least
-					// one page, since the list size is the modulus.
+				if (null != img_pageViews && img_pageViews.size() != 0) {
+					// Wraps to the first page; with 3 pages, 2 becomes 0. While the pages are
+					// being replaced the list is empty and the tick is skipped.
 					currentItem = (currentItem + 1) % img_pageViews.size();
 					handler.obtainMessage().sendToTarget();
 				}
