@@ -233,12 +233,12 @@ public class NewsAdvertisementView extends RelativeLayout {
 	}
 	
 	/**
-	 * The height passes through SystemUtil.px2dip before it is used as the layout height. New
-	 * params replace any rules or margins rlAdsLayout had from XML.
+	 * The height is used as a pixel value. New params replace any rules or margins rlAdsLayout
+	 * had from XML.
 	 */
 	public void setAdvertisementHeight(int height){
 		rlAdsLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-						RelativeLayout.LayoutParams.FILL_PARENT, SystemUtil.px2dip(context, height)));
+						RelativeLayout.LayoutParams.FILL_PARENT, height));
 	}
 
 }
