@@ -380,7 +380,14 @@ public class BrandDetailedActivity extends BaseActivity{
             public void onClick(View v) {
                 if (BaseApplication.userAccount != null && BaseApplication.userAccount.getuId() != 0) {
                     if (brand != null && !brand.isJoin()) {
-                        ErrorInfo err = BrandService.addBrandInterest(brand.getgId(), BaseApplication.userAccount.getuId());
+                        final int uId = BaseApplication.userAccount.getuId();
+                        new AsyncTask<Void, Void, ErrorInfo>() {
+                        @Override
+                        protected ErrorInfo doInBackground(Void... params) {
+                        	return BrandService.addBrandInterest(brand.getgId(), uId);
+                        }
+                        @Override
+                        protected void onPostExecute(ErrorInfo err) {
                         if (err != null) {
                             if (err.isTrue()) {
                                 SystemUtil.showToast(mContext, "收藏成功");
@@ -399,8 +406,17 @@ public class BrandDetailedActivity extends BaseActivity{
                                 }
                             }
                         }
+                        }
+                        }.execute();
                     }else{
-                    	 ErrorInfo err = BrandService.delBrandInterest(brand.getgId(), BaseApplication.userAccount.getuId());
+                    	 final int uId = BaseApplication.userAccount.getuId();
+                    	 new AsyncTask<Void, Void, ErrorInfo>() {
+                    	 @Override
+                    	 protected ErrorInfo doInBackground(Void... params) {
+                    	 	return BrandService.delBrandInterest(brand.getgId(), uId);
+                    	 }
+                    	 @Override
+                    	 protected void onPostExecute(ErrorInfo err) {
                          if (err != null) {
                              if (err.isTrue()) {
                                  SystemUtil.showToast(mContext, "取消收藏");
@@ -417,6 +433,8 @@ public class BrandDetailedActivity extends BaseActivity{
                                  }
                              }
                          }
+                    	 }
+                    	 }.execute();
                     }
                   
                 } else {
@@ -460,7 +478,14 @@ public class BrandDetailedActivity extends BaseActivity{
         // non-zero id is logged in. A brand that is already liked only shows "已收藏".
         if (requestCode == 101 && BaseApplication.userAccount != null && BaseApplication.userAccount.getuId() != 0) {
             if (brand != null && !brand.isJoin()) {
-                ErrorInfo err = BrandService.addBrandInterest(brand.getgId(), BaseApplication.userAccount.getuId());
+                final int uId = BaseApplication.userAccount.getuId();
+                new AsyncTask<Void, Void, ErrorInfo>() {
+                @Override
+                protected ErrorInfo doInBackground(Void... params) {
+                	return BrandService.addBrandInterest(brand.getgId(), uId);
+                }
+                @Override
+                protected void onPostExecute(ErrorInfo err) {
                 if (err != null) {
                     if (err.isTrue()) {
                         SystemUtil.showToast(mContext, "收藏成功");
@@ -477,6 +502,8 @@ public class BrandDetailedActivity extends BaseActivity{
                         }
                     }
                 }
+                }
+                }.execute();
             } else {
                 SystemUtil.showToast(mContext, "已收藏");
             }

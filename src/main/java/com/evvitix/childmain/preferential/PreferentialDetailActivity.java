@@ -169,7 +169,14 @@ public class PreferentialDetailActivity extends BaseActivity{
 					// stay a plain integer, as set from interestCount when loading. For example,
 					// "7" becomes "8" on add and "6" on remove.
 					if (productDetails != null && productDetails.getIsJoin()==false) {
-						 ErrorInfo err = PreferentialService.addPreferentialInterest(productDetails.getAid(), BaseApplication.userAccount.getuId());
+						 final int uId = BaseApplication.userAccount.getuId();
+						 new AsyncTask<Void, Void, ErrorInfo>() {
+						 @Override
+						 protected ErrorInfo doInBackground(Void... params) {
+						 	return PreferentialService.addPreferentialInterest(productDetails.getAid(), uId);
+						 }
+						 @Override
+						 protected void onPostExecute(ErrorInfo err) {
 						 if(err.isTrue()){
 							 SystemUtil.showToast(mContext, "收藏成功");
 							 productDetails.setIsJoin(true);
@@ -182,8 +189,17 @@ public class PreferentialDetailActivity extends BaseActivity{
 								 SystemUtil.showToast(mContext, err.getErrMessage());	 
 							 }
 						}
+						 }
+						 }.execute();
 					}else if (productDetails != null) {
-						 ErrorInfo err = PreferentialService.delPreferentialInterest(productDetails.getAid(), BaseApplication.userAccount.getuId());
+						 final int uId = BaseApplication.userAccount.getuId();
+						 new AsyncTask<Void, Void, ErrorInfo>() {
+						 @Override
+						 protected ErrorInfo doInBackground(Void... params) {
+						 	return PreferentialService.delPreferentialInterest(productDetails.getAid(), uId);
+						 }
+						 @Override
+						 protected void onPostExecute(ErrorInfo err) {
 						 if(err.isTrue()){
 							 SystemUtil.showToast(mContext, "取消收藏");
 							 productDetails.setIsJoin(false);
@@ -196,6 +212,8 @@ public class PreferentialDetailActivity extends BaseActivity{
 								 SystemUtil.showToast(mContext, err.getErrMessage());
 							 }
 						}
+						 }
+						 }.execute();
 					}
 					
 				}
@@ -215,7 +233,14 @@ public class PreferentialDetailActivity extends BaseActivity{
 		if (requestCode == 101) { //刷新收藏
 			 if (BaseApplication.userAccount!=null && BaseApplication.userAccount.getuId()!=0) {
 				if (productDetails != null && productDetails.getIsJoin()==false) {
-					 ErrorInfo err = PreferentialService.addPreferentialInterest(productDetails.getAid(), BaseApplication.userAccount.getuId());
+					 final int uId = BaseApplication.userAccount.getuId();
+					 new AsyncTask<Void, Void, ErrorInfo>() {
+					 @Override
+					 protected ErrorInfo doInBackground(Void... params) {
+					 	return PreferentialService.addPreferentialInterest(productDetails.getAid(), uId);
+					 }
+					 @Override
+					 protected void onPostExecute(ErrorInfo err) {
 					 if(err.isTrue()){
 						 SystemUtil.showToast(mContext, "收藏成功");
 						 productDetails.setIsJoin(true);
@@ -228,6 +253,8 @@ public class PreferentialDetailActivity extends BaseActivity{
 							SystemUtil.showToast(mContext, err.getErrMessage());	 
 						}
 					 }
+					 }
+					 }.execute();
 				}else {
 					SystemUtil.showToast(mContext, "已收藏");
 				}

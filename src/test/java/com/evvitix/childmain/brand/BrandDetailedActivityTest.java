@@ -104,14 +104,14 @@ public class BrandDetailedActivityTest {
 		user.setuId(2);
 		BaseApplication.userAccount = user;
 		shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(String.valueOf(likes + 1), text(activity, R.id.tv_brand_detaile_like));
 		Brand onServer = BrandService.getBrandDetails_V2(802, 2);
 		assertEquals(likes + 1, onServer.getCollections());
 		assertTrue(onServer.isJoin());
 
 		activity.findViewById(R.id.rl_brand_detaile_like).performClick();
-		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, user.getLikeBrand());
 		assertEquals(likes, BrandService.getBrandDetails_V2(802, 2).getCollections());
 	}

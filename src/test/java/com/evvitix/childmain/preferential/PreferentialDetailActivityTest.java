@@ -1,5 +1,6 @@
 package com.evvitix.childmain.preferential;
 
+import static com.evvitix.childmain.brand.BrandNewActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,12 +91,12 @@ public class PreferentialDetailActivityTest {
 		assertEquals("" + before, text(activity, R.id.preferential_btn_collectNumber));
 
 		activity.findViewById(R.id.pre_detail_rl_shoucang).performClick();
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("" + (before + 1), text(activity, R.id.preferential_btn_collectNumber));
 		assertEquals(before + 1, serverCount(902));
 
 		activity.findViewById(R.id.pre_detail_rl_shoucang).performClick();
-		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before, serverCount(902));
 	}
 
@@ -110,7 +111,7 @@ public class PreferentialDetailActivityTest {
 
 		logIn();
 		shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before + 1, serverCount(903));
 		PreferentialService.delPreferentialInterest(903, 2);
 	}
