@@ -52,12 +52,13 @@ public class NewsHomeChannelListIntemAdapter extends BaseAdapter implements Comm
 	}
 
 	/**
-	 * The show type is returned as is. ListView requires it to be within 0 to getViewTypeCount() -
-	 * 1, that is 0 to 3, or row recycling breaks.
+	 * ListView requires the type to be within 0 to getViewTypeCount() - 1, that is 0 to 3, or row
+	 * recycling breaks, so any other show type is returned as 0.
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return infors.get(position).getShowType();
+		int showType = infors.get(position).getShowType();
+		return showType >= 0 && showType < VIEWTYPECOUNT ? showType : 0;
 	}
 
 	/**
