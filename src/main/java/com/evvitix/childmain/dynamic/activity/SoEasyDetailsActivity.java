@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.evvitix.autocitytime.common.activity.BaseActivity;
 import com.evvitix.autocitytime.common.activity.ShowNewImagesActivity;
@@ -186,8 +185,7 @@ public class SoEasyDetailsActivity extends BaseActivity {
 					setLoadWebViewData(result);
 				}
 			} else {
-				Toast.makeText(SoEasyDetailsActivity.this, "加载失败",
-						Toast.LENGTH_SHORT).show();
+				SystemUtil.showToast(SoEasyDetailsActivity.this, "加载失败");
 			}
 		}
 
