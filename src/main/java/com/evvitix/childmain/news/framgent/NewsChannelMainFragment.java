@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.evvitix.autocitytime.common.activity.BaseActivity;
 import com.evvitix.autocitytime.common.util.ConstData;
@@ -272,7 +271,7 @@ public class NewsChannelMainFragment extends Fragment {
 			} else {
 				if (result != null && result.size() != 0) {
 				}
-				Toast.makeText(baseActivity, "加载失败，点击图片重试", Toast.LENGTH_SHORT).show();
+				SystemUtil.showToast(baseActivity, "加载失败，点击图片重试");
 				loadLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
