@@ -16,13 +16,12 @@ public class NewsHomeChannelActivity4 extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		// The intent extras, possibly null, become the fragment's arguments unchanged. No title
 		// bar is added here.
-		if (savedInstanceState == null) {
+		if (savedInstanceState != null) return;
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
 		NewsChannelMainFragment mExample = new NewsChannelMainFragment();
 		mExample.setArguments(bundle);
 		fragmentTransaction.add(R.id.news_brandfragment_container, mExample)
 				.commit();
-		}
 	}
 }
