@@ -3,12 +3,15 @@ package com.evvitix.childmain.news;
 import static com.evvitix.childmain.news.framgent.NewsChannelMainFragmentTest.rows;
 import static com.evvitix.childmain.news.framgent.NewsChannelMainFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -119,6 +122,16 @@ public class NewsActivitiesTest {
 		Intent comments = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NewsDetailsCommentListActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals(31L, comments.getLongExtra("newsInforId", 0));
+	}
+
+	@Test
+	public void backClosesTheOpenCommentBarBeforeTheArticle() {
+		NewsDetailsNewActivity activity = start(NewsDetailsNewActivity.class, new Intent().putExtra("newsInforId", "31").putExtra("flag", 4));
+		activity.findViewById(R.id.common_news_edit_hint).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.common_news_layout_publish).getVisibility());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(activity.isFinishing());
+		assertEquals(View.GONE, activity.findViewById(R.id.common_news_layout_publish).getVisibility());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evvitix.autocitytime.common.util.ConstData;
+import com.evvitix.childmain.receiver.UpdateBroadcastReceiver;
 import com.evvitix.citytest.R;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
@@ -36,7 +38,9 @@ public class PreferentialMainNewActivityTest {
 	/** Leaving the screen stops the gallery's auto-scroll, as it does in the app. */
 	@After
 	public void leave() {
-		screen.pause().stop().destroy();
+		if (screen != null) {
+			screen.pause().stop().destroy();
+		}
 	}
 
 	@Test
@@ -55,6 +59,10 @@ public class PreferentialMainNewActivityTest {
 		assertEquals(3, grid.getAdapter().getCount());
 		View type = grid.getAdapter().getView(1, null, grid);
 		assertEquals("亲子", ((TextView) type.findViewById(R.id.tv_cell_describe)).getText().toString());
+		// the padding cell handed back for recycling
+		View first = grid.getAdapter().getView(0, grid.getAdapter().getView(2, null, grid), grid);
+		assertEquals(((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_cell_describe)).getText(),
+				((TextView) first.findViewById(R.id.tv_cell_describe)).getText());
 		View ad = gallery.getAdapter().getView(0, null, gallery);
 		assertEquals("美甲套餐七折", ((TextView) ad.findViewById(R.id.txt_top_item_title_guanggao)).getText().toString());
 		assertEquals(912, gallery.getAdapter().getView(1, null, gallery).getTag());
@@ -70,5 +78,20 @@ public class PreferentialMainNewActivityTest {
 		started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PreferentialDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(901, started.getExtras().get("activity_id"));
+	}
+
+	@Test
+	public void aDistrictChangeAfterTheScreenIsLeftDoesNotReachIt() {
+		ConstData.APP_ID = 109;
+		ConstData.DISTRICT_TYPEID = new int[] { 1 };
+		try {
+			Robolectric.buildActivity(PreferentialMainNewActivity.class).setup().pause().stop().destroy();
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.evvitix.childmain.update").putExtra("APP_ID", 202));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(109, ConstData.APP_ID);
+		} finally {
+			ConstData.DISTRICT_TYPEID = null;
+			UpdateBroadcastReceiver.clearAllIUpdateData();
+		}
 	}
 }

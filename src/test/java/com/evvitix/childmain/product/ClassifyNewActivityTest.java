@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -50,6 +51,13 @@ public class ClassifyNewActivityTest {
 		final ListView cached = open(9999);
 		waitFor(() -> cached.getAdapter().getCount() == 3);
 		assertEquals("招牌推荐", ((Classify) cached.getAdapter().getItem(0)).getSubClassifies().get(0).getTypeName());
+	}
+
+	@Test
+	public void aRecreatedScreenKeepsOneCategoryList() {
+		ConstData.APP_ID = 101;
+		ClassifyNewActivity activity = Robolectric.buildActivity(ClassifyNewActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.classify_fragment_container)).getChildCount());
 	}
 
 	@Test

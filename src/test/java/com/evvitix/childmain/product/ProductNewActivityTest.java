@@ -17,6 +17,7 @@ import com.evvitix.autocitytime.common.model.Product;
 import com.evvitix.autocitytime.common.util.ConstData;
 import com.evvitix.childmain.product.service.ProductService;
 import com.evvitix.childmain.product.view.ProductUserDefinedAdsView;
+import com.evvitix.childmain.receiver.UpdateBroadcastReceiver;
 import com.evvitix.citytest.R;
 
 import java.util.List;
@@ -88,6 +89,20 @@ public class ProductNewActivityTest {
 		// the load-more footer appends the next page's rows
 		adapter.getView(adapter.getCount() - 1, null, list).performClick();
 		waitFor(() -> rows.getCount() > 4);
+	}
+
+	@Test
+	public void aDistrictChangeAfterTheScreenIsLeftReachesNoTab() {
+		ConstData.DISTRICT_TYPEID = new int[] { 1 };
+		try {
+			Robolectric.buildActivity(ProductNewActivity.class).setup().pause().stop().destroy();
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.evvitix.childmain.update").putExtra("APP_ID", 102));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(101, ConstData.APP_ID);
+		} finally {
+			ConstData.DISTRICT_TYPEID = null;
+			UpdateBroadcastReceiver.clearAllIUpdateData();
+		}
 	}
 
 	@Test

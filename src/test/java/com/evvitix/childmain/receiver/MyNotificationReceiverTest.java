@@ -2,6 +2,7 @@ package com.evvitix.childmain.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,11 @@ public class MyNotificationReceiverTest {
 		product.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(product.isFinishing());
 		assertOpensShenzhensHome(shadowOf(product).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPushOfAnUnknownTypeOpensNothing() {
+		assertNull(push("{\"type\":3,\"id\":1}"));
 	}
 
 	@Test

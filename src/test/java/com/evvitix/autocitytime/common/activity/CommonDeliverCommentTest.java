@@ -162,6 +162,17 @@ public class CommonDeliverCommentTest {
 	}
 
 	@Test
+	public void anEmoticonPast140CharactersIsCutBackTo140() {
+		CommonDeliverComment writer = open("product", 11);
+		EditText content = (EditText) writer.findViewById(R.id.etDeliverContent);
+		content.setText(new String(new char[139]).replace('\0', '好'));
+		writer.findViewById(R.id.ibExpression).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((GridView) ((ViewPager) writer.findViewById(R.id.guidePages)).getChildAt(0)).performItemClick(null, 0, 0);
+		assertEquals(140, content.length());
+	}
+
+	@Test
 	public void emptyTextShowsTheHintAndAGuestIsSentToLogIn() throws Exception {
 		CommonDeliverComment writer = open("product", 11);
 		send(writer);

@@ -1,6 +1,7 @@
 package com.evvitix.childmain.news.framgent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.evvitix.childmain.dynamic.activity.DynamicMainActivity;
 import com.evvitix.childmain.dynamic.activity.DynamicMainActivityTest;
 import com.evvitix.childmain.news.NewsDetailsNewActivity;
 import com.evvitix.childmain.news.NewsHomeChannelActivity4;
+import com.evvitix.childmain.news.adapter.NewsHomeChannelListIntemAdapter;
+import com.evvitix.childmain.news.mode.NewsInfor;
 import com.evvitix.childmain.preferential.PreferentialDetailActivity;
 import com.evvitix.citytest.R;
 
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -106,6 +110,13 @@ public class NewsChannelMainFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(10, rows(list(activity, 0)));
+	}
+
+	@Test
+	public void anItemOfAnUnknownShowTypeIsAnEmptyRow() {
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		NewsHomeChannelListIntemAdapter adapter = new NewsHomeChannelListIntemAdapter(RuntimeEnvironment.getApplication(), List.of(new NewsInfor()));
+		assertNotNull(adapter.getView(0, null, list));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.evvitix.childmain.setting.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -117,6 +119,15 @@ public class SettingNewFragmentTest {
 		assertTrue(!saved.isMessagePush());
 		assertTrue(!saved.isWifiLoadImage());
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, receiverState(settings));
+	}
+
+	@Test
+	public void aKeyOtherThanBackLeavesThePageOpen() {
+		Intent about = new Intent(RuntimeEnvironment.getApplication(), SettingAbout.class).putExtra("title", "找回密码")
+				.putExtra("url", ConstData.ShareUrl + "Findpwd.htm");
+		Activity page = Robolectric.buildActivity(SettingAbout.class, about).setup().get();
+		page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(page.isFinishing());
 	}
 
 	@Test
