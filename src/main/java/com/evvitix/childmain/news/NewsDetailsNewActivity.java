@@ -196,13 +196,13 @@ public class NewsDetailsNewActivity extends BaseActivity {
 	 * 发表评论
 	 */
 	private void sendComment() {
+		final String content = publishEdit.getText().toString();
 		new AsyncTask<Void, Void, ErrorInfo>() {
 			@Override
 			protected ErrorInfo doInBackground(Void... params) {
 				// Only started from the send button after userAccount was checked to be non-null.
 				ErrorInfo errorInfo = NewsService.addComment(newsInforId,
-						BaseApplication.userAccount.getuId(), publishEdit
-								.getText().toString(), "0", 0);
+						BaseApplication.userAccount.getuId(), content, "0", 0);
 				return errorInfo;
 			}
 
@@ -215,7 +215,9 @@ public class NewsDetailsNewActivity extends BaseActivity {
 						hintLayout.setVisibility(View.VISIBLE);
 						SystemUtil.showToast(mContext, mContext.getResources()
 								.getString(R.string.common_news_news_send_ok));
-						publishEdit.setText("");
+						if (publishEdit.getText().toString().equals(content)) {
+							publishEdit.setText("");
+						}
 						// imm is set in the hint field's touch handler, which is the only place
 						// that shows the publish bar.
 						imm.hideSoftInputFromWindow(
@@ -388,9 +390,14 @@ public class NewsDetailsNewActivity extends BaseActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key finishes the screen. When opened from a push, the main dynamic screen is
-		// started in its place.
+		// The back key closes an open publish bar, otherwise it finishes the screen. When opened
+		// from a push, the main dynamic screen is started in its place.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (publishLayout != null && publishLayout.getVisibility() == View.VISIBLE) {
+				publishLayout.setVisibility(View.GONE);
+				hintLayout.setVisibility(View.VISIBLE);
+				return true;
+			}
 			if(isJpush){
 				this.finish();
 				Intent intent = new Intent(this,

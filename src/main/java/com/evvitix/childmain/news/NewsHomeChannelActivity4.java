@@ -16,6 +16,7 @@ public class NewsHomeChannelActivity4 extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		// The intent extras, possibly null, become the fragment's arguments unchanged. No title
 		// bar is added here.
+		if (savedInstanceState != null) return;
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
 		NewsChannelMainFragment mExample = new NewsChannelMainFragment();

@@ -49,6 +49,7 @@ public class CommonBrandUIFragment extends Fragment implements AdapterView.OnIte
 	private int page_index =1;
 	/**排序方式*/
 	private int orderby = 0;
+	private UpdateBroadcastReceiver.IUpdateData iUpdateData;
 	
 	/**
 	 * 构造方法
@@ -109,7 +110,7 @@ public class CommonBrandUIFragment extends Fragment implements AdapterView.OnIte
 		if (ConstData.DISTRICT_TYPEID == null || ConstData.DISTRICT_TYPEID.length == 0) {
 		}else{
 			//更换区域
-			UpdateBroadcastReceiver.setIUpdateData(new UpdateBroadcastReceiver.IUpdateData() {
+			UpdateBroadcastReceiver.setIUpdateData(iUpdateData = new UpdateBroadcastReceiver.IUpdateData() {
 				
 				@Override
 				public void updateData(int id, String cityName) {
@@ -119,6 +120,7 @@ public class CommonBrandUIFragment extends Fragment implements AdapterView.OnIte
 					
 					page_index = 1;
 					brandList.clear();
+					adapter.notifyDataSetChanged();
 					
 					Log.i(TAG, "更换区了，更新数据了亲");
 					new BrandLoadData().execute();
@@ -131,6 +133,12 @@ public class CommonBrandUIFragment extends Fragment implements AdapterView.OnIte
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		UpdateBroadcastReceiver.removeIUpdateData(iUpdateData);
+		super.onDestroyView();
 	}
 	
 	
@@ -220,6 +228,9 @@ public class CommonBrandUIFragment extends Fragment implements AdapterView.OnIte
 					brandList.addAll(result);
 					adapter.notifyDataSetChanged();
 			} else {
+				if (page_index > 1) {
+					page_index--;
+				}
 				// The no-data view appears only when nothing has loaded yet. The last-page toast
 				// shows only when more than 20 items are already held.
 				if (brandList.size() == 0) {
@@ -240,7 +251,7 @@ public class CommonBrandUIFragment extends Fragment implements AdapterView.OnIte
 
 		@Override
 		public void gridViewLoadData() {
-			// The page is advanced before the request and is not rolled back when the result is
+			// The page is advanced before the request and is rolled back when the page comes back
 			// empty or fails.
 			page_index++;
 			new BrandLoadData().execute();

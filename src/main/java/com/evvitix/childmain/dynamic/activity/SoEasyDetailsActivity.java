@@ -184,6 +184,8 @@ public class SoEasyDetailsActivity extends BaseActivity {
 				} else if (typeId.equals(TYPE_HAVE_INIT)) {
 					setLoadWebViewData(result);
 				}
+			} else {
+				SystemUtil.showToast(SoEasyDetailsActivity.this, "加载失败");
 			}
 		}
 

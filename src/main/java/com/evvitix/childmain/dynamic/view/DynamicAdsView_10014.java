@@ -154,9 +154,9 @@ public class DynamicAdsView_10014 extends LinearLayout {
 	private class ScrollTask implements Runnable {
 		public void run() {
 			synchronized (Img_viewPager) {
-				if (null != img_pageViews) {
-					// Wraps to the first page; with 3 pages, 2 becomes 0. There must be at least
-					// one page, since the list size is the modulus.
+				if (null != img_pageViews && img_pageViews.size() != 0) {
+					// Wraps to the first page; with 3 pages, 2 becomes 0. While the pages are
+					// being replaced the list is empty and the tick is skipped.
 					currentItem = (currentItem + 1) % img_pageViews.size();
 					handler.obtainMessage().sendToTarget();
 				}
@@ -228,11 +228,11 @@ public class DynamicAdsView_10014 extends LinearLayout {
 				String bgColor = adsColor.trim();
 
 				// The colour must be exactly six hex digits with no '#', e.g. "FF8800" gives
-				// rgb(255,136,0). A non-hex digit makes parseInt throw NumberFormatException.
-				if (bgColor != null && !bgColor.equals("") && bgColor.length() == 6) {
-					int rgb1 = Integer.parseInt(adsColor.substring(0, 2), 16);
-					int rgb2 = Integer.parseInt(adsColor.substring(2, 4), 16);
-					int rgb3 = Integer.parseInt(adsColor.substring(4, 6), 16);
+				// rgb(255,136,0). Any other value leaves the background as it is.
+				if (bgColor != null && !bgColor.equals("") && bgColor.length() == 6 && bgColor.matches("[0-9a-fA-F]{6}")) {
+					int rgb1 = Integer.parseInt(bgColor.substring(0, 2), 16);
+					int rgb2 = Integer.parseInt(bgColor.substring(2, 4), 16);
+					int rgb3 = Integer.parseInt(bgColor.substring(4, 6), 16);
 					int color = android.graphics.Color.rgb(rgb1, rgb2, rgb3);
 
 					rl_ads_titleBg.setBackgroundColor(color);
@@ -293,6 +293,7 @@ public class DynamicAdsView_10014 extends LinearLayout {
 			Img_viewPager.removeAllViews();
 			img_pageViews.clear();
 			textviews.clear();
+			awesomePagerAdapter.notifyDataSetChanged();
 		}
 
 		if (null != result && result.size() != 0) {

@@ -52,7 +52,7 @@ public class MyBaseLinearLayout extends LinearLayout{
 		if (F_Image!=null && !F_Image.equals("")) {
 			SystemUtil.setImage(mContext, F_Image, this, asyncImageLoader);
 		}
-		else if (F_BGColor!=null && !F_BGColor.equals("") && F_BGColor.length() == 6) {
+		else if (F_BGColor!=null && !F_BGColor.equals("") && F_BGColor.length() == 6 && F_BGColor.matches("[0-9a-fA-F]{6}")) {
 			int mRed = Integer.parseInt(F_BGColor.substring(0, 2), 16);  
 			int mGreen = Integer.parseInt(F_BGColor.substring(2, 4), 16);  
 			int mBlue = Integer.parseInt(F_BGColor.substring(4, 6), 16);
@@ -125,7 +125,7 @@ public class MyBaseLinearLayout extends LinearLayout{
 		{
 		case 1://图标形式
 			SystemUtil.log(TAG, "bgColor = " + titleColor);
-			if (titleColor!=null && titleColor.length() == 6) {//线框没有颜色就是透明
+			if (titleColor!=null && titleColor.length() == 6 && titleColor.matches("[0-9a-fA-F]{6}")) {//线框没有颜色就是透明
 				int mRed = Integer.parseInt(titleColor.substring(0, 2), 16);  
 				int mGreen = Integer.parseInt(titleColor.substring(2, 4), 16);  
 				int mBlue = Integer.parseInt(titleColor.substring(4, 6), 16);

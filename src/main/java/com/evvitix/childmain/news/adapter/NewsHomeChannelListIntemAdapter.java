@@ -52,12 +52,13 @@ public class NewsHomeChannelListIntemAdapter extends BaseAdapter implements Comm
 	}
 
 	/**
-	 * The show type is returned as is. ListView requires it to be within 0 to getViewTypeCount() -
-	 * 1, that is 0 to 3, or row recycling breaks.
+	 * ListView requires the type to be within 0 to getViewTypeCount() - 1, that is 0 to 3, or row
+	 * recycling breaks, so any other show type is returned as 0.
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return infors.get(position).getShowType();
+		int showType = infors.get(position).getShowType();
+		return showType >= 0 && showType < VIEWTYPECOUNT ? showType : 0;
 	}
 
 	/**
@@ -130,6 +131,7 @@ public class NewsHomeChannelListIntemAdapter extends BaseAdapter implements Comm
 				channel.tvFabuTime=(TextView)convertView.findViewById(R.id.tv_fabu_time);
 				break;
 			default:
+				convertView = new View(context);
 				break;
 			}
 
@@ -187,7 +189,7 @@ public class NewsHomeChannelListIntemAdapter extends BaseAdapter implements Comm
 		case SHOW_TITLE_IMGS:
 			if(controller!=null){
 				// Images are set only when the list holds exactly three entries. With any other
-				// count, the three image views are not touched.
+				// count, the three image views get the placeholder.
 				if(controller.getImgList()!=null && controller.getImgList().size()==3){
 					if(BaseApplication.settingSystem!=null){
 						if (BaseApplication.settingSystem.isWifiLoadImage()) {
@@ -218,6 +220,10 @@ public class NewsHomeChannelListIntemAdapter extends BaseAdapter implements Comm
 						setImage((String) controller.getImgList().get(2), channel.right_image);
 					}
 					
+				}else{
+					setImage(null, channel.left_image);
+					setImage(null, channel.mid_image);
+					setImage(null, channel.right_image);
 				}
 				channel.list_news_id.setText(controller.getInforID() + "");
 				channel.photo_title_text.setText(controller.getTitle());
