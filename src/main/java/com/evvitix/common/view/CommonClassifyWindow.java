@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.evvitix.autocitytime.common.util.ConstData;
 import com.evvitix.autocitytime.common.util.SystemUtil;
 import com.evvitix.citytest.R;
 
@@ -97,7 +98,7 @@ public class CommonClassifyWindow extends PopupWindow {
         mView = LayoutInflater.from(mContext).inflate(R.layout.common_classify_window, null);
         ListView lvParent = (ListView) mView.findViewById(R.id.lv_classify_window_parent);
         lvParent.setDivider(null);
-        lvParent.setDividerHeight(3);
+        lvParent.setDividerHeight(ConstData.LISTVIEW_DIVIDER_HEIGHT);
         lvParent.setAdapter(new ArrayAdapter<String>(mContext, R.layout.common_classify_window_item, parentList));
         // The height passed to the constructor is always replaced here by the measured parent list
         // height plus 20 px.
@@ -129,7 +130,7 @@ public class CommonClassifyWindow extends PopupWindow {
                 }
                 lvChild.setAdapter(new ArrayAdapter<String>(mContext, R.layout.common_classify_window_item, childList));
                 lvChild.setDivider(null);
-                lvChild.setDividerHeight(3);
+                lvChild.setDividerHeight(ConstData.LISTVIEW_DIVIDER_HEIGHT);
                 // The returned height is ignored, so the window keeps the size measured from the
                 // parent list.
                 SystemUtil.setListViewHeight(lvChild);

@@ -134,7 +134,7 @@ public class CommonBrandWareActivity extends BaseActivity {
         // The list is created in code and added into ll_search_result, not inflated from the
         // layout.
         mListView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
-        mListView.setDividerHeight(3);
+        mListView.setDividerHeight(ConstData.LISTVIEW_DIVIDER_HEIGHT);
         mListView.setDivider(null);
         mListView.setCacheColorHint(0);
         // 6dp of padding on every side, converted to pixels for the current screen density.

@@ -26,6 +26,7 @@ import com.evvitix.autocitytime.common.model.Brand;
 import com.evvitix.autocitytime.common.model.Preferential;
 import com.evvitix.autocitytime.common.model.Product;
 import com.evvitix.autocitytime.common.service.CommonSearchService;
+import com.evvitix.autocitytime.common.util.ConstData;
 import com.evvitix.autocitytime.common.util.SystemUtil;
 import com.evvitix.citytest.R;
 
@@ -118,7 +119,7 @@ public class CommonSearchActivity extends BaseActivity {
 	private void initListView() {
 		mListView = new ListView(mContext);
         mListView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
-        mListView.setDividerHeight(3);
+        mListView.setDividerHeight(ConstData.LISTVIEW_DIVIDER_HEIGHT);
         mListView.setDivider(null);
         // 00000000 is an octal literal equal to 0, so the cache colour hint is transparent.
         mListView.setCacheColorHint(00000000);
