@@ -12,6 +12,7 @@ import com.evvitix.autocitytime.common.util.SystemUtil;
 import com.evvitix.childmain.preferential.mode.PreferentialDetails;
 import com.evvitix.childmain.preferential.mode.PreferentialType;
 import com.evvitix.childmain.preferential.mode.Zodiac;
+import com.evvitix.childmain.preferential.util.PreferentialData;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class PreferentialService extends WebService
         WebParameterModel webModel1 = new WebParameterModel("app_id", ConstData.APP_ID);
         WebParameterModel webModel2 = new WebParameterModel("page_index", pageIndex);
         // The page size is fixed at 10 items. pageIndex chooses which page the server returns.
-        WebParameterModel webModel3 = new WebParameterModel("page_size", 10);
+        WebParameterModel webModel3 = new WebParameterModel("page_size", PreferentialData.PAGE_SIZE);
         WebParameterModel webModel4 = new WebParameterModel("preferential_type", themeID);
         WebParameterModel webModel5 = new WebParameterModel("orderby", orderByID);
         // Coordinates are sent as strings from String.valueOf, so 116.4 is sent as "116.4".
