@@ -711,7 +711,7 @@ public class DynamicMainActivity extends BaseActivity
 			ed.commit();
 		}
 
-		startActivityForResult(takePictureIntent, 10);
+		startActivityForResult(takePictureIntent, ConstData.PHOTOGRAPH);
 	}
 
 	/**
@@ -928,9 +928,9 @@ public class DynamicMainActivity extends BaseActivity
 				uploadImg();
 				break;
 			}
-			// Request code 10 is the camera launch from takePhoto. The saved path is added to the
-			// gallery and handed to TimeFlowDeliverActivity with status 10.
-			case 10 : {
+			// Request code PHOTOGRAPH is the camera launch from takePhoto. The saved path is added
+			// to the gallery and handed to TimeFlowDeliverActivity with status 10.
+			case ConstData.PHOTOGRAPH : {
 				if (resultCode == RESULT_OK)
 				{
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
