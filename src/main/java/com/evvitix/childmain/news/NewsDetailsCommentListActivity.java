@@ -25,6 +25,7 @@ import com.evvitix.autocitytime.common.util.SystemUtil;
 import com.evvitix.childmain.news.adapter.NewsCommentNewAdapter;
 import com.evvitix.childmain.news.adapter.NewsDetailsCommentAdapter2;
 import com.evvitix.childmain.news.service.NewsService;
+import com.evvitix.childmain.news.util.NewsData;
 import com.evvitix.citytest.R;
 import com.evvitix.header.view.CommonTitleBar;
 
@@ -220,9 +221,9 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
 				List<CommonComment> infor = null;
 				try 
 				{
-					// Page size is 10. The long id is cast to int, so ids above Integer.MAX_VALUE
-					// would wrap.
-					infor = NewsService.getNewsCommentList((int)inforId, pageIndex, 10,0,0);
+					// Page size is NewsData.PAGE_SIZE (10). The long id is cast to int, so ids above
+					// Integer.MAX_VALUE would wrap.
+					infor = NewsService.getNewsCommentList((int)inforId, pageIndex, NewsData.PAGE_SIZE,0,0);
 				} catch (Exception e) 
 				{
 					failed = true;
