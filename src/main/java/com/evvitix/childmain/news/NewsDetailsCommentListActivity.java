@@ -14,7 +14,6 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -134,7 +133,7 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
 					loadFailed=false;
 					loadfinish=false;
 					((TextView)footer.findViewById(R.id.tv_loadStr)).setText(loadingText);
-					((ProgressBar)footer.findViewById(R.id.pb_ProgressBar)).setVisibility(View.VISIBLE);
+					footer.findViewById(R.id.pb_ProgressBar).setVisibility(View.VISIBLE);
 					loadNewsCommentData();
 				}
 			}
@@ -241,7 +240,7 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
 					loadFailed=true;
 					loadfinish=true;
 					((TextView)footer.findViewById(R.id.tv_loadStr)).setText("加载失败，点击重试");
-					((ProgressBar)footer.findViewById(R.id.pb_ProgressBar)).setVisibility(View.GONE);
+					footer.findViewById(R.id.pb_ProgressBar).setVisibility(View.GONE);
 					if ( listView.getFooterViewsCount() == 0 )
 					{
 						listView.addFooterView(footer);
@@ -270,7 +269,7 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
 					if( commentList!=null && commentList.size()!=0 )
 					{
 						((TextView)footer.findViewById(R.id.tv_loadStr)).setText("已经是最后一页啦");
-						((ProgressBar)footer.findViewById(R.id.pb_ProgressBar)).setVisibility(View.GONE);
+						footer.findViewById(R.id.pb_ProgressBar).setVisibility(View.GONE);
 						// The footer may already be attached by the scroll listener, so add it
 						// only when it is not.
 						if( listView.getFooterViewsCount()>0 )
@@ -404,7 +403,7 @@ public class NewsDetailsCommentListActivity extends NewsBaseActivity
     						// do not start another.
     						loadfinish=false;
     						((TextView)footer.findViewById(R.id.tv_loadStr)).setText(loadingText);
-    						((ProgressBar)footer.findViewById(R.id.pb_ProgressBar)).setVisibility(View.VISIBLE);
+    						footer.findViewById(R.id.pb_ProgressBar).setVisibility(View.VISIBLE);
     						listView.addFooterView(footer);
     						pageIndex++;
     						loadNewsCommentData();

@@ -67,7 +67,7 @@ public class TimeFlowDetailsActivityTest {
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeFlowDetailsActivity.class).putExtra("shareListBean", share(share));
 		final Activity details = Robolectric.buildActivity(TimeFlowDetailsActivity.class, intent).setup().get();
-		waitFor(() -> comments(details).contains(comment) && ((View) details.findViewById(R.id.linner_common_loading)).getVisibility() == View.GONE);
+		waitFor(() -> comments(details).contains(comment) && details.findViewById(R.id.linner_common_loading).getVisibility() == View.GONE);
 		return details;
 	}
 

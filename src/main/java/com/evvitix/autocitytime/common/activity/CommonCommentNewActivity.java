@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evvitix.autocitytime.common.adapter.CommonCommentNewAdapter;
@@ -108,7 +107,7 @@ public class CommonCommentNewActivity extends BaseActivity {
 					loadFailed = false;
 					loadfinish = false;
 					((TextView) footer.findViewById(R.id.tv_loadStr)).setText("正在加载...");
-					((ProgressBar) footer.findViewById(R.id.pb_ProgressBar)).setVisibility(View.VISIBLE);
+					footer.findViewById(R.id.pb_ProgressBar).setVisibility(View.VISIBLE);
 					loadCommentData();
 				}
 			}
@@ -159,7 +158,7 @@ public class CommonCommentNewActivity extends BaseActivity {
 					loadFailed = true;
 					loadfinish = true;
 					((TextView) footer.findViewById(R.id.tv_loadStr)).setText("加载失败，点击重试");
-					((ProgressBar) footer.findViewById(R.id.pb_ProgressBar)).setVisibility(View.GONE);
+					footer.findViewById(R.id.pb_ProgressBar).setVisibility(View.GONE);
 					if (listView.getFooterViewsCount() == 0) {
 						listView.addFooterView(footer);
 					}
@@ -176,7 +175,7 @@ public class CommonCommentNewActivity extends BaseActivity {
 					// 最后一页：保留页脚，不再加载
 					SystemUtil.log(TAG, "已经是最后一页");
 					((TextView) footer.findViewById(R.id.tv_loadStr)).setText("已经是最后一页啦");
-					((ProgressBar) footer.findViewById(R.id.pb_ProgressBar)).setVisibility(View.GONE);
+					footer.findViewById(R.id.pb_ProgressBar).setVisibility(View.GONE);
 					if (listView.getFooterViewsCount() == 0) {
 						listView.addFooterView(footer);
 					}
@@ -201,7 +200,7 @@ public class CommonCommentNewActivity extends BaseActivity {
 					listView.removeFooterView(footer);
 				}
 				((TextView) footer.findViewById(R.id.tv_loadStr)).setText("正在加载...");
-				((ProgressBar) footer.findViewById(R.id.pb_ProgressBar)).setVisibility(View.VISIBLE);
+				footer.findViewById(R.id.pb_ProgressBar).setVisibility(View.VISIBLE);
 				pageIndex = 1;
 				loadfinish = true;
 				loadCommentData();

@@ -197,9 +197,9 @@ public class NewsHomeChannelListIntemAdapter extends BaseAdapter implements Comm
 							if (SystemUtil.isWifi(context)) {
 								// Entries are cast to String, so the image list must contain
 								// strings or this throws ClassCastException.
-								setImage((String) controller.getImgList().get(0), channel.left_image);
-								setImage((String) controller.getImgList().get(1), channel.mid_image);
-								setImage((String) controller.getImgList().get(2), channel.right_image);
+								setImage(controller.getImgList().get(0), channel.left_image);
+								setImage(controller.getImgList().get(1), channel.mid_image);
+								setImage(controller.getImgList().get(2), channel.right_image);
 							}else{
 								channel.left_image.setImageResource(R.drawable.default_activity);
 								channel.mid_image.setImageResource(R.drawable.default_activity);
@@ -209,15 +209,15 @@ public class NewsHomeChannelListIntemAdapter extends BaseAdapter implements Comm
 								channel.right_image.setTag("");
 							}
 						} else {
-							setImage((String) controller.getImgList().get(0), channel.left_image);
-							setImage((String) controller.getImgList().get(1), channel.mid_image);
-							setImage((String) controller.getImgList().get(2), channel.right_image);
+							setImage(controller.getImgList().get(0), channel.left_image);
+							setImage(controller.getImgList().get(1), channel.mid_image);
+							setImage(controller.getImgList().get(2), channel.right_image);
 						}
 						
 					}else{
-						setImage((String) controller.getImgList().get(0), channel.left_image);
-						setImage((String) controller.getImgList().get(1), channel.mid_image);
-						setImage((String) controller.getImgList().get(2), channel.right_image);
+						setImage(controller.getImgList().get(0), channel.left_image);
+						setImage(controller.getImgList().get(1), channel.mid_image);
+						setImage(controller.getImgList().get(2), channel.right_image);
 					}
 					
 				}else{

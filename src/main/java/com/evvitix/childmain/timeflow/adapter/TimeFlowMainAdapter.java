@@ -151,8 +151,8 @@ public class TimeFlowMainAdapter extends BaseAdapter {
                 timeFlowItem.ivContent.setVisibility(View.VISIBLE);
                 //设置图片高
                 int maxWidth = screenWidth / 2;//动态计算大图的最大尺寸，目前为屏幕宽度的一半
-                int width = ((SharePhotosBean) shareListBean.getSharePhotosBeans().get(0)).getWidth();
-                int height = ((SharePhotosBean) shareListBean.getSharePhotosBeans().get(0)).getHeight();
+                int width = shareListBean.getSharePhotosBeans().get(0).getWidth();
+                int height = shareListBean.getSharePhotosBeans().get(0).getHeight();
                 int imageWidth;
                 int imangeHeight;
                 // A photo wider than 1.2:1 is fitted to maxWidth in width, otherwise to maxWidth
@@ -177,7 +177,7 @@ public class TimeFlowMainAdapter extends BaseAdapter {
                     para.height = imangeHeight;
                 }
                 timeFlowItem.ivContent.setLayoutParams(para);
-                SystemUtil.initImages(mContext, ((SharePhotosBean) shareListBean.getSharePhotosBeans().get(0)).getImg_url_small(), timeFlowItem.ivContent, asyncNewImageLoader, false,
+                SystemUtil.initImages(mContext, shareListBean.getSharePhotosBeans().get(0).getImg_url_small(), timeFlowItem.ivContent, asyncNewImageLoader, false,
                         R.drawable.default_activity);
             }
         }

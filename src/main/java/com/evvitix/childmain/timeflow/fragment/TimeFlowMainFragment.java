@@ -309,7 +309,7 @@ public class TimeFlowMainFragment extends Fragment implements CommonPullToRefres
 
     private void loadTitleBar(View view) {
         CommonTitleBar titleBar = (CommonTitleBar) view.findViewById(R.id.view_titleber);
-        View bgLayout = (View) view.findViewById(R.id.head_bg);
+        View bgLayout = view.findViewById(R.id.head_bg);
         // When opened from a details page, the left button closes the host activity. Otherwise it
         // shows or hides the sort bar, which findView starts hidden.
         if (isDetailComing) {
@@ -471,7 +471,7 @@ public class TimeFlowMainFragment extends Fragment implements CommonPullToRefres
             if (shareListBean != null) {
                 if (shareListBean.getSharePhotosBeans() != null && shareListBean.getSharePhotosBeans().size() != 0) {
                     for (int i = 0; i < shareListBean.getSharePhotosBeans().size(); i++) {
-                        images.add(((SharePhotosBean) shareListBean.getSharePhotosBeans().get(i)).getImg_url());
+                        images.add(shareListBean.getSharePhotosBeans().get(i).getImg_url());
                     }
                 }
             }
@@ -494,7 +494,7 @@ public class TimeFlowMainFragment extends Fragment implements CommonPullToRefres
         // Only the first photo of the item is attached to the share. With no photos, imageUri
         // stays empty.
         if (shareListBeans.get(position).getSharePhotosBeans() != null && shareListBeans.get(position).getSharePhotosBeans().size() > 0) {
-            imageUri = ((SharePhotosBean) shareListBeans.get(position).getSharePhotosBeans().get(0)).getImg_url();
+            imageUri = shareListBeans.get(position).getSharePhotosBeans().get(0).getImg_url();
         }
         SharedPreferences preferences = baseActivity.getSharedPreferences("final_appid", Activity.MODE_PRIVATE);
         // If no appid has been stored in "final_appid", 0 is used in the share link.
