@@ -124,8 +124,7 @@ public class BrandDetailedActivity extends BaseActivity{
                 if(BaseApplication.userAccount!=null){
                     uid = BaseApplication.userAccount.getuId();
                 }
-                Brand brand = BrandService.getBrandDetails_V2(brandId,uid);
-                return brand;
+                return BrandService.getBrandDetails_V2(brandId,uid);
             }
 
             @Override

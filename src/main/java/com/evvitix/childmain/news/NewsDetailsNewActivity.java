@@ -201,9 +201,8 @@ public class NewsDetailsNewActivity extends BaseActivity {
 			@Override
 			protected ErrorInfo doInBackground(Void... params) {
 				// Only started from the send button after userAccount was checked to be non-null.
-				ErrorInfo errorInfo = NewsService.addComment(newsInforId,
+				return NewsService.addComment(newsInforId,
 						BaseApplication.userAccount.getuId(), content, "0", 0);
-				return errorInfo;
 			}
 
 			@Override

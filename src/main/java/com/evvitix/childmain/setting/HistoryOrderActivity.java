@@ -62,8 +62,7 @@ public class HistoryOrderActivity extends BaseActivity {
 						&& BaseApplication.userAccount.getuId() != 0) {
 					uId = BaseApplication.userAccount.getuId();
 				}
-				List<CityShopCar> history = OrderService.getMyBookList(uId, 1, 30,1);
-				return history;
+				return OrderService.getMyBookList(uId, 1, 30,1);
 			}
 
 			@Override

@@ -169,8 +169,7 @@ public class SubmitOrderFormMainActivity extends BaseActivity {
 		SystemUtil.setListViewHeightBasedOnChildren(carListView);
 		// 把这个加载后的listview加入到listViews以便后续使用
 		mCarListViews.add(carListView);
-		int height = carListView.getLayoutParams().height;
-		return height;
+		return carListView.getLayoutParams().height;
 	}
 
 	private void findViews() {

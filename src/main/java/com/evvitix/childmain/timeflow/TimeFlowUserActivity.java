@@ -162,8 +162,7 @@ public class TimeFlowUserActivity extends BaseActivity {
 
             @Override
             protected UserAccount doInBackground(Void... params) {
-                UserAccount account = UserService.getUserInfo(user_id);
-                return account;
+                return UserService.getUserInfo(user_id);
             }
 
             @Override

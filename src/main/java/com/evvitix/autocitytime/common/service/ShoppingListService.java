@@ -161,8 +161,7 @@ public class ShoppingListService extends WebService {
 		String strjson = getJsonData(MethodNmae, CompleteURL, webModels);
 		// Returns "content" as raw text for the caller to parse. org.json's getString also turns a
 		// nested object or array into its JSON text.
-		String contnt_json = new JSONObject(strjson).getString("content");
-		return contnt_json;
+		return new JSONObject(strjson).getString("content");
 	}
 	
 	

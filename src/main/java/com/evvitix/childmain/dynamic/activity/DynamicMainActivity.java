@@ -727,8 +727,7 @@ public class DynamicMainActivity extends BaseActivity
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		String imageFileName = timeStamp + ".jpg";
 		// 保存的目录
-		File image = new File(FileUtil.getAlbumDir(), imageFileName);
-		return image;
+		return new File(FileUtil.getAlbumDir(), imageFileName);
 	}
 
 	/**
@@ -742,8 +741,7 @@ public class DynamicMainActivity extends BaseActivity
 			@Override
 			protected DynamicIndexBean doInBackground(Void... params)
 			{
-				DynamicIndexBean result = SoEasyDynamicService.getAppDynamicHomeMenusForLoacl();
-				return result;
+				return SoEasyDynamicService.getAppDynamicHomeMenusForLoacl();
 			}
 
 			@Override

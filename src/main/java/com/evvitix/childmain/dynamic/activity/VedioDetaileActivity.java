@@ -66,8 +66,7 @@ public class VedioDetaileActivity extends BaseActivity {
 
             @Override
             protected VedioDetailBean doInBackground(Void... voids) {
-                VedioDetailBean bean = SoEasyEssenceService.getMediaDetails(id);
-                return bean;
+                return SoEasyEssenceService.getMediaDetails(id);
             }
 
             @Override

@@ -138,8 +138,7 @@ public class ImageListFragment extends Fragment implements
             protected List<ImageBean> doInBackground(Void... params) {
                 // pageIndex is read on the worker thread when the task runs; pages hold 10 items
                 // and numbering starts at 1.
-                List<ImageBean> temp = SoEasyEssenceService.getAlbumList(pageIndex, 10);
-                return temp;
+                return SoEasyEssenceService.getAlbumList(pageIndex, 10);
             }
 
             @Override

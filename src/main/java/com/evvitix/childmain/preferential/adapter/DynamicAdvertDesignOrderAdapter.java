@@ -71,8 +71,7 @@ public class DynamicAdvertDesignOrderAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Blank padding cells are always freshly inflated. They get no holder tag and no data.
         if(position >= DesignOrders.size()){
-            convertView = mInflater.inflate(R.layout.preferential_advert_cell, null);
-            return convertView;
+            return mInflater.inflate(R.layout.preferential_advert_cell, null);
         }
         PreferentialType orderForm = DesignOrders.get(position);
         DesCribe holder;

@@ -172,8 +172,7 @@ public class ShoppingCarNewFragment extends Fragment {
 		// Called after the adapter is set, because the height depends on the rows it holds.
 		SystemUtil.setListViewHeightBasedOnChildren(carListView);
 		mCarListViews.add(carListView);
-		int viewHeight = carListView.getLayoutParams().height;
-		return viewHeight;
+		return carListView.getLayoutParams().height;
 	}
 
 	/** 计算选中商品总价并显示 */
