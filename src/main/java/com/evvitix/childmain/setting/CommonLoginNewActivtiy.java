@@ -358,18 +358,18 @@ public class CommonLoginNewActivtiy extends BaseActivity {
         @Override
         public void onComplete() {
             SystemUtil.log(TAG, "onComplete()");
-            SessionManager.Session qzoneSession = null;
+            SessionManager.Session session = null;
             if (CommonLoginNewActivtiy.this.loginType == SINA_LOGIN) {
-                qzoneSession = SessionManager.getInstance(mContext).get(MediaType.SINAWEIBO.toString());
+                session = SessionManager.getInstance(mContext).get(MediaType.SINAWEIBO.toString());
             } else if (CommonLoginNewActivtiy.this.loginType == QQ_LOGIN) {
-                qzoneSession = SessionManager.getInstance(mContext).get(MediaType.QZONE.toString());
+                session = SessionManager.getInstance(mContext).get(MediaType.QZONE.toString());
             }
-            SystemUtil.log(TAG, "authorized onComplete qzoneSession = " + qzoneSession);
-            if (qzoneSession != null && !qzoneSession.equals("")) {
+            SystemUtil.log(TAG, "authorized onComplete session = " + session);
+            if (session != null && !session.equals("")) {
                 // session未过期，已登录成功
-                if (!qzoneSession.isExpired()) {
+                if (!session.isExpired()) {
                     try {
-                        String uid = new JSONObject(qzoneSession.toString()).getString("social_uid");
+                        String uid = new JSONObject(session.toString()).getString("social_uid");
                         switch (CommonLoginNewActivtiy.this.loginType) {
                             case SINA_LOGIN:
                                 oauthLogin(uid, SINA_LOGIN);
@@ -385,7 +385,7 @@ public class CommonLoginNewActivtiy extends BaseActivity {
                     }
                 }
             }
-            SystemUtil.log(TAG, "onComplete==" + qzoneSession);
+            SystemUtil.log(TAG, "onComplete==" + session);
         }
 
         @Override

@@ -115,8 +115,8 @@ public class TimeFlowService extends WebService{
 		// The doubles are sent in Java's default text form, so 116.4 becomes "116.4", 0 becomes
 		// "0.0" and 0.0001 becomes "1.0E-4". Very small or very large values therefore arrive in
 		// exponent notation.
-		WebParameterModel x_1=new WebParameterModel("x",x+"");
-		WebParameterModel y_y=new WebParameterModel("y",y+"");
+		WebParameterModel xModel=new WebParameterModel("x",x+"");
+		WebParameterModel yModel=new WebParameterModel("y",y+"");
 		WebParameterModel token = new WebParameterModel("token", ConstData.TOHEN);
 		WebParameterModel userId = new WebParameterModel("user_id", user_id);
 		WebParameterModel keywordsModel = new WebParameterModel("keywords", keywords);
@@ -124,8 +124,8 @@ public class TimeFlowService extends WebService{
 		WebParameterModel pageIndexModel = new WebParameterModel("page_index", page_index);
 		WebParameterModel pageSizeModel = new WebParameterModel("page_size", page_size);
 		webModels.add(appId);
-		webModels.add(x_1);
-		webModels.add(y_y);
+		webModels.add(xModel);
+		webModels.add(yModel);
 		webModels.add(token);
 		webModels.add(userId);
 		webModels.add(keywordsModel);
@@ -210,13 +210,13 @@ public class TimeFlowService extends WebService{
 		WebParameterModel userId = new WebParameterModel("user_id", user_id);
 		// Here x and y are sent exactly as the caller formatted them, unlike getShareList, which
 		// converts doubles.
-		WebParameterModel x_x=new WebParameterModel("x",x);
-		WebParameterModel y_y=new WebParameterModel("y",y);
+		WebParameterModel xModel=new WebParameterModel("x",x);
+		WebParameterModel yModel=new WebParameterModel("y",y);
 		webModels.add(shareId);
 		webModels.add(token);
 		webModels.add(userId);
-		webModels.add(x_x);
-		webModels.add(y_y);
+		webModels.add(xModel);
+		webModels.add(yModel);
 		
 		// Stays null only when getJsonData throws.
 		ShareDetailsBean shareDetailsBean = null;
