@@ -441,11 +441,11 @@ public class CommonDeliverComment extends BaseActivity {
 		case PHOTOGRAPH:
 			String path = Environment.getExternalStorageDirectory().getPath();
 			Log.e(TAG, "图片路径=====" + path);
-			BitmapFactory.Options b = new BitmapFactory.Options();
+			BitmapFactory.Options photoOptions = new BitmapFactory.Options();
 			// inSampleSize 4 decodes at a quarter of the width and height. For example, a
 			// 3200x2400 photo becomes 800x600, which is 1/16 of the pixels.
-			b.inSampleSize = 4;
-			upbitmap = BitmapFactory.decodeFile(path + "/" + filename, b);
+			photoOptions.inSampleSize = 4;
+			upbitmap = BitmapFactory.decodeFile(path + "/" + filename, photoOptions);
 			if (upbitmap != null) {
 				upbyte = SystemUtil.Bitmap2Bytes(upbitmap, 800);
 				ivDeliverImgage.setImageBitmap(upbitmap);
@@ -459,9 +459,9 @@ public class CommonDeliverComment extends BaseActivity {
 
 				String filePath = SystemUtil.getIntentDataFilePath(
 						CommonDeliverComment.this, originalUri);
-				BitmapFactory.Options b2 = new BitmapFactory.Options();
-				b2.inSampleSize = 4;
-				upbitmap = BitmapFactory.decodeFile(filePath, b2);
+				BitmapFactory.Options pickOptions = new BitmapFactory.Options();
+				pickOptions.inSampleSize = 4;
+				upbitmap = BitmapFactory.decodeFile(filePath, pickOptions);
 
 				ivDeliverImgage.setImageBitmap(upbitmap);
 				if (upbitmap != null) {
