@@ -657,9 +657,9 @@ public class DynamicMainActivity extends BaseActivity
 
 				if (deleteFooterBeans != null && deleteFooterBeans.size() > 0)
 				{
-					// Flag-0 and unknown-flag entries are collected during the loop and removed only afterwards,
-					// because removing inside the index loop would skip the entry after each
-					// removal. The list is set to null after its first use.
+					// Flag-0 and unknown-flag entries are collected during the loop and removed only
+					// afterwards, because removing inside the index loop would skip the entry after
+					// each removal. The list is set to null after its first use.
 					for (FooterBean deleteFooterBean : deleteFooterBeans)
 					{
 						dynamicIndexBean.getFooterBeans().remove(deleteFooterBean);

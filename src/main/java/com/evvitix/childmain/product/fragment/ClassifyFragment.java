@@ -123,7 +123,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 				classifies.addAll(result);
 				adapter.notifyDataSetChanged();
 				// 添加到数据库中
-				new InsertClassifyData().execute(new ArrayList<Classify>(result));
+				new InsertClassifyData().execute(result);
 			}
 
 		}.execute();
@@ -387,8 +387,7 @@ public class ClassifyFragment extends Fragment implements AdapterView.OnItemClic
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			// Writes a copy of the list taken on the UI thread, so later changes to the shared list
-			// do not affect it.
+			// Writes the loaded page, not the shared list that the UI thread may still change.
 			@SuppressWarnings("unchecked")
 			List<Classify> rows = (List<Classify>) params[0];
 			classifyHelper.insertListClassifyData(rows);
