@@ -110,6 +110,8 @@ public class SettingAbout extends BaseActivity implements View.OnClickListener {
 
 	private void setWebviewloadUrl(final Context context, final WebView webView,
 			String url, final View Loadview) {
+		// Only the app's own pages get the bridge below.
+		final boolean ownPage = url.startsWith(ConstData.ShareUrl);
 		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
@@ -135,9 +137,9 @@ public class SettingAbout extends BaseActivity implements View.OnClickListener {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				String temp_url = url.toLowerCase();
 				SystemUtil.log("SettingAbout", "loadUrl==" + url);
-				// downloads are handed to an external app
+				// downloads, and links from the app's own pages to other sites, are handed to an external app
 				if (temp_url.contains(".apk") || temp_url.contains(".zip")
-						|| temp_url.contains(".rar")) {
+						|| temp_url.contains(".rar") || (ownPage && !url.startsWith(ConstData.ShareUrl))) {
 					webView.stopLoading();
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -157,7 +159,9 @@ public class SettingAbout extends BaseActivity implements View.OnClickListener {
 		webSettings.setDefaultTextEncodingName("UTF-8");
 		webSettings.setDomStorageEnabled(true);
 		JsObj jsObj = new JsObj(context,null,null);
-		webView.addJavascriptInterface(jsObj, "android");
+		if (ownPage) {
+			webView.addJavascriptInterface(jsObj, "android");
+		}
 		webSettings.setJavaScriptEnabled(true);
 		webView.loadUrl(url);
 	}

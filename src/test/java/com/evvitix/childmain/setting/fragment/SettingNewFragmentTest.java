@@ -2,6 +2,8 @@ package com.evvitix.childmain.setting.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +140,23 @@ public class SettingNewFragmentTest {
 		assertEquals(url, loadedUrl(findPassword));
 		// a menu page (with its id) still goes through the portal
 		assertTrue(loadedUrl(findPassword.putExtra("id", 7)).contains("url.aspx?url=" + java.net.URLEncoder.encode(url, "UTF-8")));
+	}
+
+	@Test
+	public void onlyTheAppsOwnPagesGetTheBridge() {
+		Intent lottery = new Intent(RuntimeEnvironment.getApplication(), SettingAbout.class).putExtra("title", "抽奖")
+				.putExtra("url", ConstData.ShareUrl + "cj/index.aspx");
+		Activity page = Robolectric.buildActivity(SettingAbout.class, lottery).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.wv_setting_about_content);
+		assertNotNull(shadowOf(web).getJavascriptInterface("android"));
+		// its link to another site opens in the browser, away from the bridge
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, "http://outside.example/offer.htm"));
+		assertEquals("http://outside.example/offer.htm", shadowOf(page).getNextStartedActivity().getDataString());
+		assertEquals(ConstData.ShareUrl + "cj/index.aspx", shadowOf(web).getLastLoadedUrl());
+
+		Intent outside = new Intent(lottery).putExtra("url", "http://outside.example/offer.htm");
+		page = Robolectric.buildActivity(SettingAbout.class, outside).setup().get();
+		assertNull(shadowOf((WebView) page.findViewById(R.id.wv_setting_about_content)).getJavascriptInterface("android"));
 	}
 
 	@Test
