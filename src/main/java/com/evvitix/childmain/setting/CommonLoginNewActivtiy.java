@@ -237,7 +237,8 @@ public class CommonLoginNewActivtiy extends BaseActivity {
                 protected void onPostExecute(UserAccount result) {
                     mDialog.dismiss();
                     if (result != null) {
-                        saveUserLoginInfo(result, password);
+                        // The password is kept nowhere: the saved account keeps the user logged in.
+                        saveUserLoginInfo(result, "");
                     } else {
                         SystemUtil.showToast(mContext, "用户名或密码错误");
                     }

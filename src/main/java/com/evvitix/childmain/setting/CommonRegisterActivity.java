@@ -131,7 +131,7 @@ public class CommonRegisterActivity extends BaseActivity{
 					writeUserInfo(BaseApplication.userAccount);
 					SettingSystem settingSystem =BaseApplication.settingSystem;
 					settingSystem.setUserName(etUserName.getText().toString().trim());
-					settingSystem.setPassword(etPassword.getText().toString().trim());
+					settingSystem.setPassword("");
 					setSettingSystem(settingSystem);
 					finish();
 				}else{

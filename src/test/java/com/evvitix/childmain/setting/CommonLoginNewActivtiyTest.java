@@ -75,10 +75,12 @@ public class CommonLoginNewActivtiyTest {
 		assertEquals(100, shadowOf(login).getResultCode());
 		UserAccount account = BaseApplication.userAccount;
 		assertEquals(1, account.getuId());
-		assertEquals("123456", account.getPassword());
-		// the next log-in screen is filled from the saved details
+		// the next log-in screen is filled from the saved name; the password is kept nowhere
 		CommonLoginNewActivtiy again = Robolectric.buildActivity(CommonLoginNewActivtiy.class).setup().get();
 		assertEquals("test", ((EditText) again.findViewById(R.id.et_common_login_username)).getText().toString());
+		assertEquals("", ((EditText) again.findViewById(R.id.et_common_login_password)).getText().toString());
+		assertEquals("", account.getPassword());
+		assertEquals("", BaseApplication.settingSystem.getPassword());
 	}
 
 	@Test
@@ -122,6 +124,7 @@ public class CommonLoginNewActivtiyTest {
 		register.findViewById(R.id.btn_common_register).performClick();
 		assertTrue(register.isFinishing());
 		assertTrue(shadowOf(register).getResultIntent().getBooleanExtra("isRegister", false));
+		assertEquals("", BaseApplication.settingSystem.getPassword());
 		UserAccount fresh = UserService.userLoginByApp("xinren", "pw2468", "0", "0", "");
 		assertNotNull(fresh);
 		assertEquals(fresh.getuId(), BaseApplication.userAccount.getuId());

@@ -83,7 +83,7 @@ public class StoreLoginActivity extends BaseActivity {
 					SystemUtil.showToast(mContext, "登录成功");
 					LoginInfo loginInfo = new LoginInfo();
 					loginInfo.userName = userName;
-					loginInfo.password = password;
+					loginInfo.password = "";
 					setUserInfo(loginInfo);
 					Intent intent = new Intent(mContext,DynamicMainActivity.class);
 					startActivity(intent);
@@ -138,7 +138,7 @@ public class StoreLoginActivity extends BaseActivity {
 	}
 
 	/**
-	 * 将用户和密码保存到配置文件
+	 * 将用户名保存到配置文件，密码不保存
 	 * 
 	 * @param loginInfo
 	 */

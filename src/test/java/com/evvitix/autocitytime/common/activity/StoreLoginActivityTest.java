@@ -61,8 +61,9 @@ public class StoreLoginActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(DynamicMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(101, ConstData.APP_ID_FINAL);
-		// the next start fills in the saved name and password
+		// the next start fills in the saved name; the password is not kept
 		StoreLoginActivity again = Robolectric.buildActivity(StoreLoginActivity.class).setup().get();
-		assertEquals("123456", ((EditText) again.findViewById(R.id.et_store_login_password)).getText().toString());
+		assertEquals("laojie", ((EditText) again.findViewById(R.id.et_store_login_username)).getText().toString());
+		assertEquals("", ((EditText) again.findViewById(R.id.et_store_login_password)).getText().toString());
 	}
 }
