@@ -3,6 +3,7 @@ package com.evvitix.childmain.setting;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -81,7 +82,7 @@ public class CommonRegisterActivity extends BaseActivity{
 	}
 	
 	void register(){
-		String email = etEmail.getText().toString().trim();
+		final String email = etEmail.getText().toString().trim();
 		if(etUserName.getText().toString().trim().equals("")
 				&&etEmail.getText().toString().trim().equals("")
 				&&etPassword.getText().toString().trim().equals("")){
@@ -101,11 +102,20 @@ public class CommonRegisterActivity extends BaseActivity{
 				x = BaseApplication.mapModel.getLongitude();
 				y =BaseApplication.mapModel.getLatitude();
 			}
-			ErrorInfo errorInfo = UserService.userRegisterByApp(etUserName.getText().toString().trim(),
-					etEmail.getText().toString().trim(),
-					etPassword.getText().toString().trim(),
-					x+"", y+"",
+			final String userName = etUserName.getText().toString().trim();
+			final String password = etPassword.getText().toString().trim();
+			final String longitude = x+"", latitude = y+"";
+			new AsyncTask<Void, Void, ErrorInfo>() {
+			@Override
+			protected ErrorInfo doInBackground(Void... params) {
+				return UserService.userRegisterByApp(userName,
+					email,
+					password,
+					longitude, latitude,
 					SystemUtil.getIMEI(mContext), "");
+			}
+			@Override
+			protected void onPostExecute(ErrorInfo errorInfo) {
 			if(errorInfo!=null){
 				if(errorInfo.isTrue()){
 					SystemUtil.showToast(mContext, "注册成功");
@@ -138,6 +148,8 @@ public class CommonRegisterActivity extends BaseActivity{
 					SystemUtil.showToast(mContext, errorInfo.getErrMessage());
 				}
 			}
+			}
+			}.execute();
 		}
 	}
 	

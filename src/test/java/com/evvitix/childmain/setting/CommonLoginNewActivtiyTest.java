@@ -116,12 +116,18 @@ public class CommonLoginNewActivtiyTest {
 
 		type(register, R.id.et_common_register_username, "test");
 		type(register, R.id.et_common_register_email, "xinren@example.com");
+		ShadowToast.reset();
 		register.findViewById(R.id.btn_common_register).performClick();
+		waitUntil(register);
 		assertEquals("该用户名已被注册", ShadowToast.getTextOfLatestToast());
 		assertFalse(register.isFinishing());
 
 		type(register, R.id.et_common_register_username, "xinren");
+		ShadowToast.reset();
 		register.findViewById(R.id.btn_common_register).performClick();
+		// the request runs off the UI thread, so the screen is not held until the server replies
+		assertFalse(register.isFinishing());
+		waitUntil(register);
 		assertTrue(register.isFinishing());
 		assertTrue(shadowOf(register).getResultIntent().getBooleanExtra("isRegister", false));
 		assertEquals("", BaseApplication.settingSystem.getPassword());
