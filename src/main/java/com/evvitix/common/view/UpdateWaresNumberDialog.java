@@ -24,10 +24,17 @@ public class UpdateWaresNumberDialog extends DialogFragment {
 	private EditText etNumber;
 	private TextView tvTotal;
 
-	public UpdateWaresNumberDialog(Context context, int count, double price) {
-		this.count = count;
-		this.price = price;
+	/** 系统重建对话框时调用，数量和单价从参数中取回 */
+	public UpdateWaresNumberDialog() {
 		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.update_number_dialog);
+	}
+
+	public UpdateWaresNumberDialog(Context context, int count, double price) {
+		this();
+		Bundle args = new Bundle();
+		args.putInt("count", count);
+		args.putDouble("price", price);
+		setArguments(args);
 	}
 
 	public void setIUpdateNumber(IUpdateNumber iUpdateNumber) {
@@ -36,6 +43,8 @@ public class UpdateWaresNumberDialog extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		count = getArguments().getInt("count");
+		price = getArguments().getDouble("price");
 		View view = inflater.inflate(R.layout.common_update_number_dialog, container, false);
 		tvTotal = (TextView) view.findViewById(R.id.tv_update_number_total);
 		etNumber = (EditText) view.findViewById(R.id.et_update_number);

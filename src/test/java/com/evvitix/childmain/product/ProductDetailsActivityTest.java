@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -77,6 +78,22 @@ public class ProductDetailsActivityTest {
 
 		activity.findViewById(R.id.btn_wares_details_lookCar).performClick();
 		assertEquals(ShoppingCarNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theQuantityDialogComesBackWhenTheScreenIsRebuilt() throws Exception {
+		ActivityController<ProductDetailsActivity> controller = Robolectric.buildActivity(ProductDetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("product_id", 61)).setup();
+		waitFor(() -> controller.get().findViewById(R.id.linner_common_loading).getVisibility() == View.GONE);
+		controller.get().findViewById(R.id.btn_wares_details_nowBuy).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("dialog")).getView()
+				.findViewById(R.id.btn_update_number_jia).performClick();
+
+		controller.recreate();
+		View dialog = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+		assertEquals("2", ((TextView) dialog.findViewById(R.id.et_update_number)).getText().toString());
+		assertEquals("总价：￥24.00", ((TextView) dialog.findViewById(R.id.tv_update_number_total)).getText().toString());
 	}
 
 	@Test
