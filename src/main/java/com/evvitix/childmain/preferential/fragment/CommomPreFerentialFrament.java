@@ -179,6 +179,13 @@ public class CommomPreFerentialFrament extends PreFerentialBaseFragment implemen
 		// This passes true, where a page that arrived passes false.
 		pullToRefreshListView.onLoadMoreComplete(true);
 	}
+
+	@Override
+	protected void LoadGengduoError() {
+		// The page index was advanced for the failed page, so the next load-more asks for it again.
+		pageIndex--;
+		pullToRefreshListView.onLoadMoreComplete(false);
+	}
 	
 
 	/**

@@ -47,6 +47,9 @@ public abstract class PreFerentialBaseFragment extends Fragment implements
 
 	protected abstract void LoadGengduoNoData();
 
+	/** 加载更多失败：这一页下次再取 */
+	protected abstract void LoadGengduoError();
+
 	/**
 	 * This task is fetched off the UI thread, and its result is sent back to the subclass
 	 * callbacks on the UI thread.
@@ -74,8 +77,8 @@ public abstract class PreFerentialBaseFragment extends Fragment implements
 			// Without a map model, the request is sent with 0,0 as its coordinates.
 			double Longitude = 0;
 			double Latitude = 0;
-			// Every caught failure returns null, so onPostExecute handles an error the same way as
-			// an empty page.
+			// Every caught failure returns null. onPostExecute treats it as an empty first page, but
+			// as a failed next page, not as the end of the list.
 			try {
 				if (BaseApplication.mapModel != null) {
 					Longitude = BaseApplication.mapModel.getLongitude();
@@ -103,6 +106,8 @@ public abstract class PreFerentialBaseFragment extends Fragment implements
 				onStretchingUpData(result);
 			} else if ((result != null) && (result.size() != 0) && isLoadGengduo) {// 加载更多
 				onLoadMoreData(result);
+			} else if (isLoadGengduo && result == null) {// 加载更多失败
+				LoadGengduoError();
 			} else if (isLoadGengduo) {// 加载更多的
 				LoadGengduoNoData();
 			} else {
